@@ -1,0 +1,215 @@
+package com.pelsadex.aliensiege;
+
+import android.os.Bundle;
+
+public class GameState {
+	public Missile3[] enemies=new Missile3[50];
+	public Turret[] explosions = new Turret[75];
+	public Missile[] turrets = new Missile[50];	
+	public GameState() 
+	{
+		for (int i=0;i<enemies.length;i++)
+		{
+			enemies[i]=new Missile3();
+		}
+		for (int i=0;i<explosions.length;i++)
+		{
+			explosions[i]=new Turret();
+		}
+
+		for (int i=0;i<turrets.length;i++)
+		{
+			turrets[i]=new Missile();
+		}
+	}
+	public int updateAll(int currentTick, GameWorld gameData, Player player, SoundManager sound) 
+	{
+		int scoreInc=0;
+		for (int i=0;i<enemies.length;i++)
+		{
+			enemies[i].update(currentTick, gameData, player, explosions, sound); 
+		}
+		for (int i=0;i<explosions.length;i++)
+		{
+			explosions[i].tick(currentTick);   
+		}
+		for (int i=0;i<turrets.length;i++)
+		{
+			turrets[i].update(currentTick, gameData, explosions, player, sound);  
+		}
+		return scoreInc;
+	}
+	public void clearAll()
+	{
+		for (int i=0;i<enemies.length;i++)
+		{
+			enemies[i].active=false;
+		}
+		for (int i=0;i<explosions.length;i++)
+		{
+			explosions[i].alive=false;  
+		}
+		for (int i=0;i<turrets.length;i++)
+		{
+			turrets[i].active=false; 
+		}
+	}
+	public void saveState(Bundle bundle) {
+		for (int i=0;i<enemies.length;i++)
+		{
+			bundle.putBoolean("em"+Integer.toString(i)+"active",enemies[i].active);
+			if(enemies[i].active)	// only save active enemies
+			{
+				bundle.putDouble("em"+Integer.toString(i)+"angle",enemies[i].angle);
+				bundle.putFloat("em"+Integer.toString(i)+"destx",enemies[i].destination.x);
+				bundle.putFloat("em"+Integer.toString(i)+"desty",enemies[i].destination.y);
+				bundle.putInt("em"+Integer.toString(i)+"frame",enemies[i].frame);
+				bundle.putFloat("em"+Integer.toString(i)+"movex",enemies[i].velocity.x);
+				bundle.putFloat("em"+Integer.toString(i)+"movey",enemies[i].velocity.y);
+				bundle.putFloat("em"+Integer.toString(i)+"posx",enemies[i].position.x);
+				bundle.putFloat("em"+Integer.toString(i)+"posy",enemies[i].position.y);
+				bundle.putFloat("em"+Integer.toString(i)+"startx",enemies[i].startPos.x);
+				bundle.putFloat("em"+Integer.toString(i)+"starty",enemies[i].startPos.y);
+				bundle.putInt("em"+Integer.toString(i)+"buildingindex",enemies[i].weapon.type);
+			}
+		}
+		for (int i=0;i<turrets.length;i++)
+		{
+			bundle.putBoolean("pm"+Integer.toString(i)+"active",turrets[i].active);
+			if(turrets[i].active)   // only save active missiles
+			{
+				bundle.putDouble("pm"+Integer.toString(i)+"angle",turrets[i].angle);
+				bundle.putFloat("pm"+Integer.toString(i)+"destx",turrets[i].destination.x);
+				bundle.putFloat("pm"+Integer.toString(i)+"desty",turrets[i].destination.y);
+				bundle.putInt("pm"+Integer.toString(i)+"frame",turrets[i].frame);
+				bundle.putFloat("pm"+Integer.toString(i)+"movex",turrets[i].velocity.x);
+				bundle.putFloat("pm"+Integer.toString(i)+"movey",turrets[i].velocity.y);
+				bundle.putFloat("pm"+Integer.toString(i)+"posx",turrets[i].position.x);
+				bundle.putFloat("pm"+Integer.toString(i)+"posy",turrets[i].position.y);
+				bundle.putFloat("pm"+Integer.toString(i)+"startx",turrets[i].startPos.x);
+				bundle.putFloat("pm"+Integer.toString(i)+"starty",turrets[i].startPos.y);
+				bundle.putFloat("pm"+Integer.toString(i)+"launchposx",turrets[i].target.x);
+				bundle.putFloat("pm"+Integer.toString(i)+"launchposy",turrets[i].target.y);
+			}
+		}
+		for (int i=0;i<explosions.length;i++)
+		{
+			bundle.putBoolean("sc"+Integer.toString(i)+"active",explosions[i].alive);
+			if(explosions[i].alive)
+			{
+				bundle.putDouble("sc"+Integer.toString(i)+"angle",explosions[i].lifetime);
+				bundle.putInt("sc"+Integer.toString(i)+"frame",explosions[i].index);
+				bundle.putFloat("sc"+Integer.toString(i)+"posx",explosions[i].position.x);
+				bundle.putFloat("sc"+Integer.toString(i)+"posy",explosions[i].position.y);
+				bundle.putFloat("sc"+Integer.toString(i)+"alpha",explosions[i].charge);
+				bundle.putFloat("sc"+Integer.toString(i)+"size",explosions[i].scale);
+			}
+		}		
+	}
+	public void restoreState(Bundle bundle, Building[] sharedBuildings, Player player) {
+		for (int i=0;i<enemies.length;i++)
+		{
+			enemies[i].active=bundle.getBoolean("em"+Integer.toString(i)+"active");
+			if(enemies[i].active)	// only restore active enemies
+			{   
+				enemies[i].angle=bundle.getDouble("em"+Integer.toString(i)+"angle");	
+				enemies[i].destination=new Vec2(
+						bundle.getFloat("em"+Integer.toString(i)+"destx"),
+						bundle.getFloat("em"+Integer.toString(i)+"desty")
+						);
+				enemies[i].frame=bundle.getInt("em"+Integer.toString(i)+"frame");
+				enemies[i].velocity=new Vec2(
+						bundle.getFloat("em"+Integer.toString(i)+"movex"),
+						bundle.getFloat("em"+Integer.toString(i)+"movey")
+						);
+				enemies[i].position=new Vec2(
+						bundle.getFloat("em"+Integer.toString(i)+"posx"),
+						bundle.getFloat("em"+Integer.toString(i)+"posy")
+						);
+				enemies[i].startPos=new Vec2(
+						bundle.getFloat("em"+Integer.toString(i)+"startx"),
+						bundle.getFloat("em"+Integer.toString(i)+"starty")
+						);
+				enemies[i].weapon=sharedBuildings[bundle.getInt("em"+Integer.toString(i)+"buildingindex")];
+			}
+		}
+		for (int i=0;i<turrets.length;i++)
+		{
+			turrets[i].active=bundle.getBoolean("pm"+Integer.toString(i)+"active");
+			if(turrets[i].active)   // only restore active missiles
+			{
+				turrets[i].angle=bundle.getDouble("pm"+Integer.toString(i)+"angle");	
+				turrets[i].destination=new Vec2(
+						bundle.getFloat("pm"+Integer.toString(i)+"destx"),
+						bundle.getFloat("pm"+Integer.toString(i)+"desty")
+						);
+				turrets[i].frame=bundle.getInt("pm"+Integer.toString(i)+"frame");
+				turrets[i].velocity=new Vec2(
+						bundle.getFloat("pm"+Integer.toString(i)+"movex"),
+						bundle.getFloat("pm"+Integer.toString(i)+"movey")
+						);
+				turrets[i].position=new Vec2(
+						bundle.getFloat("pm"+Integer.toString(i)+"posx"),
+						bundle.getFloat("pm"+Integer.toString(i)+"posy")
+						);
+				turrets[i].startPos=new Vec2(
+						bundle.getFloat("pm"+Integer.toString(i)+"startx"),
+						bundle.getFloat("pm"+Integer.toString(i)+"starty")
+						);
+				turrets[i].target=new Vec2(
+						bundle.getFloat("pm"+Integer.toString(i)+"launchposx"),
+						bundle.getFloat("pm"+Integer.toString(i)+"launchposy")
+						);
+				turrets[i].owner=player;
+			}
+		}
+		for (int i=0;i<explosions.length;i++)
+		{
+			explosions[i].alive=bundle.getBoolean("sc"+Integer.toString(i)+"active");
+			if(explosions[i].alive)
+			{
+				explosions[i].lifetime=bundle.getDouble("sc"+Integer.toString(i)+"angle");
+				explosions[i].index=bundle.getInt("sc"+Integer.toString(i)+"frame");
+				explosions[i].position=new Vec2(
+						bundle.getFloat("sc"+Integer.toString(i)+"posx"),
+						bundle.getFloat("sc"+Integer.toString(i)+"posy")
+						);
+				explosions[i].charge=bundle.getFloat("sc"+Integer.toString(i)+"alpha");
+				explosions[i].scale=bundle.getFloat("sc"+Integer.toString(i)+"size");
+			}
+		}
+	}
+	public void fireBullet(Vec2 pos, Vec2 destination, float speed, float dmg, float[] color, Player owner) 
+	{
+		for (int i=0;i<turrets.length;i++)
+		{
+			if(!turrets[i].active)
+			{
+				turrets[i].launch(pos, destination, speed, dmg, color, owner);
+				break;
+			}
+		}
+	}
+	public void spawnEnemy(Vec2 pos, Vec2 destination, int frame, float speed,
+			Building building,SoundManager sound) 
+	{
+		float[] color={1f,0f,0f,0};
+		for (int i=0;i<enemies.length;i++)
+		{
+			if(!enemies[i].active)
+			{
+				enemies[i].launch(pos, destination, frame, color, speed, building);
+				break;
+			}
+		}
+		
+	}
+	public int countActiveEnemies() {
+		int count=0;
+		for (int i=0;i<enemies.length;i++)
+		{
+			if(enemies[i].active)count++;
+		}
+		return count;
+	}
+}
