@@ -58,7 +58,7 @@ public class BattleScreen  {
 		int i;
 		for(i = 0; i < rounds.fighterWaves.asteroids.length; i++) {
 			if(rounds.fighterWaves.asteroids[i].active) {
-				asteroidSprite.drawWithAlpha(area.x+(int)(rounds.fighterWaves.asteroids[i].position.x*factor),area.y+(int)(rounds.fighterWaves.asteroids[i].position.y*factor), matrix,rounds.fighterWaves.asteroids[i].frameIndex,(int)(128*factor),(int)(128*factor),rounds.fighterWaves.asteroids[i].angle);
+				asteroidSprite.drawWithAlpha(area.x+(int)(rounds.fighterWaves.asteroids[i].location.x*factor),area.y+(int)(rounds.fighterWaves.asteroids[i].location.y*factor), matrix,rounds.fighterWaves.asteroids[i].frameIndex,(int)(128*factor),(int)(128*factor),rounds.fighterWaves.asteroids[i].angle);
 			}
 		}
 	}
@@ -277,7 +277,7 @@ public class BattleScreen  {
 		drawText(Integer.toString(turrets.score),area.x+(int)(900*factor),area.y+(int)(50*factor),matrix,(int)(32*factor),color,true,1.0f);
 		pausedSprite.drawWithAlpha(area.x+(int)(40*factor), area.y+(int)(10*factor), matrix, 0, (int)(160*factor),(int)(80*factor),0.75f);
 		drawText("Power",area.x+(int)(112*factor), area.y+(int)(20*factor), matrix,(int)(32*factor),color,true,1.0f);
-		drawText(Integer.toString(turrets.getPowerPercent())+"%",area.x+(int)(112*factor),area.y+(int)(50*factor),matrix,(int)(32*factor),color,true,1.0f);
+		drawText(turrets.getPowerPercent()+"%",area.x+(int)(112*factor),area.y+(int)(50*factor),matrix,(int)(32*factor),color,true,1.0f);
 		drawUpgrades(area,matrix, factor);
 		switch(gameState) {
 		case 0:
@@ -310,7 +310,7 @@ public class BattleScreen  {
 		buildings[2] = new Building(new Vec2(752,y),buildingStart,buildingStride,buildingFrames,2);
 		y+=45;
 		turrets = new Player(new Vec2(341,y),new Vec2(682,y), matrix);
-		saucers.overlay = overlayColor;
+		saucers.colors = overlayColor;
 		projectiles.clearAll();
 		rounds.resetRound();
 		explosions.reset();
@@ -337,11 +337,11 @@ public class BattleScreen  {
 			}
 			// The round only counts as over once no entries in projectiles are active, so no bonus
 			// is paid and no countdown starts while shots are still in flight.
-			if(rounds.isRoundCleared()&&projectiles.activeCount()==0) {
+			if(rounds.isFinished()&&projectiles.countActiveEnemies()==0) {
 				// Each surviving building is worth 250, matching the "Defender Bonus n x 250"
-				// banner, and nothing is paid while roundCount is 0. For example, two buildings
+				// banner, and nothing is paid while round is 0. For example, two buildings
 				// standing pay 500.
-				if(rounds.roundCount>0) {
+				if(rounds.round>0) {
 					for(; i < buildings.length; i++) {
 						if(buildings[i].health>0.0f) turrets.addScore(250, sound);
 					}
@@ -355,7 +355,7 @@ public class BattleScreen  {
 		}
 		roundTimeout-=elapsed;
 		if(roundTimeout<1) {
-			rounds.startNextRound();
+			rounds.startRound();
 			// Resetting to 0 rather than keeping a negative remainder makes the next call run the
 			// checks above again.
 			roundTimeout = 0;
@@ -614,13 +614,13 @@ public class BattleScreen  {
 		int i;
 
 		for(i = 0; i < projectiles.explosions.length; i++) {
-			if(projectiles.explosions[i].active) {
-				missileTrailSprite.drawRotated(area.x+(int)(projectiles.explosions[i].position.x*factor),area.y+(int)(projectiles.explosions[i].position.y*factor), matrix, projectiles.explosions[i].frame, (int)(16*factor), (int)(projectiles.explosions[i].length*factor), projectiles.explosions[i].angle, projectiles.explosions[i].alpha);
+			if(projectiles.explosions[i].alive) {
+				missileTrailSprite.drawRotated(area.x+(int)(projectiles.explosions[i].position.x*factor),area.y+(int)(projectiles.explosions[i].position.y*factor), matrix, projectiles.explosions[i].index, (int)(16*factor), (int)(projectiles.explosions[i].scale*factor), projectiles.explosions[i].lifetime, projectiles.explosions[i].charge);
 			}
 		}
 		for(i = 0; i < projectiles.enemies.length; i++) {
 			if(projectiles.enemies[i].active) {
-				missileSprite.drawTintedAlpha(area.x+(int)(projectiles.enemies[i].position.x*factor),area.y+(int)(projectiles.enemies[i].position.y*factor), matrix, projectiles.enemies[i].frame, (int)(16*factor), (int)(512*factor), projectiles.enemies[i].color,1.0f);
+				missileSprite.drawTintedAlpha(area.x+(int)(projectiles.enemies[i].pos.x*factor),area.y+(int)(projectiles.enemies[i].pos.y*factor), matrix, projectiles.enemies[i].frame, (int)(16*factor), (int)(512*factor), projectiles.enemies[i].color,1.0f);
 			}
 		}
 	}
@@ -630,20 +630,20 @@ public class BattleScreen  {
 		float[] color = new float[]{0.0f,1.0f,0.0f};
 		// Each upgrade banner shows while its value is positive. The value is used directly as the
 		// text alpha, so the text fades as the value falls.
-		if(turrets.stats.health>0) {
+		if(turrets.stats.armorFlash>0) {
 			pausedSprite.drawWithAlpha(area.x+(int)(10*ratio),area.y+(int)(145*ratio), matrix, 0, (int)(350*ratio), (int)(40*ratio), 0.75f);
 			upgradeSprite.drawFrame(area.x+(int)(20*ratio),area.y+(int)(150*ratio),matrix, 0,(int)(30*ratio),(int)(30*ratio));
-			drawText("Rate of fire upgraded", area.x+(int)(70*ratio), area.y+(int)(150*ratio),matrix,(int)(24*ratio),color,false,turrets.stats.health);
+			drawText("Rate of fire upgraded", area.x+(int)(70*ratio), area.y+(int)(150*ratio),matrix,(int)(24*ratio),color,false,turrets.stats.armorFlash);
 		}
-		if(turrets.stats.location>0) {
+		if(turrets.stats.hullFlash>0) {
 			pausedSprite.drawWithAlpha(area.x+(int)(10*ratio),area.y+(int)(195*ratio), matrix, 0, (int)(380*ratio), (int)(40*ratio), 0.75f);
 			upgradeSprite.drawFrame(area.x+(int)(20*ratio),area.y+(int)(200*ratio),matrix, 0,(int)(30*ratio),(int)(30*ratio));
-			drawText("projectile speed upgraded", area.x+(int)(70*ratio), area.y+(int)(200*ratio),matrix,(int)(24*ratio),color,false,turrets.stats.location);
+			drawText("projectile speed upgraded", area.x+(int)(70*ratio), area.y+(int)(200*ratio),matrix,(int)(24*ratio),color,false,turrets.stats.hullFlash);
 		}
-		if(turrets.stats.active>0) {
+		if(turrets.stats.shieldFlash>0) {
 			pausedSprite.drawWithAlpha(area.x+(int)(10*ratio),area.y+(int)(245*ratio), matrix, 0, (int)(300*ratio), (int)(40*ratio), 0.75f);
 			upgradeSprite.drawFrame(area.x+(int)(20*ratio),area.y+(int)(250*ratio),matrix, 0,(int)(30*ratio),(int)(30*ratio));
-			drawText("power upgraded", area.x+(int)(70*ratio), area.y+(int)(250*ratio),matrix,(int)(24*ratio),color,false,turrets.stats.active);
+			drawText("power upgraded", area.x+(int)(70*ratio), area.y+(int)(250*ratio),matrix,(int)(24*ratio),color,false,turrets.stats.shieldFlash);
 		}
 	}
 
@@ -742,9 +742,9 @@ public class BattleScreen  {
 			if(projectiles.turrets[i].active) {
 				// Missiles longer than 512 are drawn at the sprite's full 512 length. Shorter ones
 				// pass length/512 (0.001953125 is 1/512), so a 256-long missile passes 0.5.
-				if(projectiles.turrets[i].getLength()>512)missileSprite.drawTintedAlpha(area.x+(int)(projectiles.turrets[i].position.x*factor),area.y+(int)(projectiles.turrets[i].position.y*factor), matrix, projectiles.turrets[i].frame, (int)(16*factor), (int)(512*factor), projectiles.turrets[i].color,1.0f);
+				if(projectiles.turrets[i].getDistance()>512)missileSprite.drawTintedAlpha(area.x+(int)(projectiles.turrets[i].pos.x*factor),area.y+(int)(projectiles.turrets[i].pos.y*factor), matrix, projectiles.turrets[i].frame, (int)(16*factor), (int)(512*factor), projectiles.turrets[i].color,1.0f);
 				else {
-					missileSprite.drawTintedRotated(area.x+(int)(projectiles.turrets[i].position.x*factor),area.y+(int)(projectiles.turrets[i].position.y*factor), matrix, projectiles.turrets[i].frame, (int)(16*factor), (int)(projectiles.turrets[i].getLength()*factor), projectiles.turrets[i].color,1.0f,(float)(0.001953125*projectiles.turrets[i].getLength()));
+					missileSprite.drawTintedRotated(area.x+(int)(projectiles.turrets[i].pos.x*factor),area.y+(int)(projectiles.turrets[i].pos.y*factor), matrix, projectiles.turrets[i].frame, (int)(16*factor), (int)(projectiles.turrets[i].getDistance()*factor), projectiles.turrets[i].color,1.0f,(float)(0.001953125*projectiles.turrets[i].getDistance()));
 				}
 			}
 		}

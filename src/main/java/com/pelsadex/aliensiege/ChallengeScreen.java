@@ -215,14 +215,14 @@ public class ChallengeScreen
         if(cooldown <= 0)
         {
             // Converts the touch into the same 1024-unit space the hit boxes use. For example,
-            // with layout.scale 2048 and origin 0, a touch at x 1024 becomes 512.
+            // with layout.width 2048 and origin 0, a touch at x 1024 becomes 512.
             float w = 1024.0f;
-            x /= layout.scale;
-            y /= layout.scale;
+            x /= layout.width;
+            y /= layout.width;
             x *= w;
             y *= w;
-            x -= layout.originX;
-            y -= layout.originY;
+            x -= layout.x;
+            y -= layout.y;
             if(menuState == 2 || menuState == 3 || menuState == 4)
             {
                 rv = handleTap(x, y);
@@ -445,31 +445,31 @@ public class ChallengeScreen
                 yellow = {1, 1, 0},
                 green = {0, 1, 0};
 
-        // Maps the 1024-unit layout to pixels. With layout.scale 2048, scale is 2 and the 512-wide
+        // Maps the 1024-unit layout to pixels. With layout.width 2048, scale is 2 and the 512-wide
         // preview draws 1024 pixels wide.
-        float scale = (1.0f / 1024.0f) * layout.scale;
+        float scale = (1.0f / 1024.0f) * layout.width;
 
         switch(menuState)
         {
             case 0:
-                // The background is drawn at layout.scale by layout.height pixels, covering the
+                // The background is drawn at layout.width by layout.height pixels, covering the
                 // whole layout.
-                gameSetupSprite.drawFrame(layout.originX, layout.originY, modelMatrix, 0, (int)layout.scale, (int)layout.height);
+                gameSetupSprite.drawFrame(layout.x, layout.y, modelMatrix, 0, (int)layout.width, (int)layout.height);
                 // Drawing this screen is also what records the chosen world. levelPrefix,
                 // musicName, levelColor and levelAccent are only updated here, so the game starts
                 // with whatever world was last drawn in state 0, not with anything onTouch sets.
                 switch(currentIndex)
                 {
                     case 0:
-                        erisLevelSprite.drawFrame(layout.originX + (int)(256 * scale), layout.originY + (int)(100 * scale), modelMatrix, 0, (int) (512 * scale), (int) (256 * scale));
+                        erisLevelSprite.drawFrame(layout.x + (int)(256 * scale), layout.y + (int)(100 * scale), modelMatrix, 0, (int) (512 * scale), (int) (256 * scale));
                         levelPrefix = "eris_";
                         musicName = "level1";
                         levelColor = new float[]{1.0f, 1.0f, 0.0f};
                         levelAccent = new float[]{1.0f, 0.0f, 0.0f};
-                        drawText("Next", layout.originX + (int)(512 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), yellow, true);
+                        drawText("Next", layout.x + (int)(512 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), yellow, true);
                         break;
                     case 1:
-                        boreasLevelSprite.drawFrame(layout.originX + (int)(256 * scale), layout.originY + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale));
+                        boreasLevelSprite.drawFrame(layout.x + (int)(256 * scale), layout.y + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale));
                         levelPrefix = "boreas_";
                         musicName = "level2";
                         levelColor = new float[]{0.0f, 1.0f, 0.0f};
@@ -478,147 +478,147 @@ public class ChallengeScreen
                         // label in place of Next. The label sits over the centre button.
                         if(!purchases.boreasUnlocked)
                         {
-                            pausedSprite.drawRotated(layout.originX + (int)(256 * scale), layout.originY + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale), 0.0, 0.8f);
-                            drawText("Optional Extra", layout.originX + (int)(512 * scale), layout.originY + (int)(200 * scale), modelMatrix, (int)(48 * scale), green, true);
-                            drawText("Purchase Now", layout.originX + (int)(512 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
+                            pausedSprite.drawRotated(layout.x + (int)(256 * scale), layout.y + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale), 0.0, 0.8f);
+                            drawText("Optional Extra", layout.x + (int)(512 * scale), layout.y + (int)(200 * scale), modelMatrix, (int)(48 * scale), green, true);
+                            drawText("Purchase Now", layout.x + (int)(512 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
                         } else
-                            drawText("Next", layout.originX + (int)(512 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), yellow, true);
+                            drawText("Next", layout.x + (int)(512 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), yellow, true);
                         break;
                     case 2:
-                        amunLevelSprite.drawFrame(layout.originX + (int)(256 * scale), layout.originY + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale));
+                        amunLevelSprite.drawFrame(layout.x + (int)(256 * scale), layout.y + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale));
                         levelPrefix = "amun_";
                         musicName = "level3";
                         levelColor = new float[]{1.0f, 1.0f, 0.0f};
                         levelAccent = new float[]{1.0f, 0.0f, 0.0f};
                         if(!purchases.amunUnlocked)
                         {
-                            pausedSprite.drawRotated(layout.originX + (int)(256 * scale), layout.originY + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale), 0.0, 0.8f);
-                            drawText("Optional Extra", layout.originX + (int)(512 * scale), layout.originY + (int)(200 * scale), modelMatrix, (int)(48 * scale), green, true);
-                            drawText("Purchase Now", layout.originX + (int)(512 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
+                            pausedSprite.drawRotated(layout.x + (int)(256 * scale), layout.y + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale), 0.0, 0.8f);
+                            drawText("Optional Extra", layout.x + (int)(512 * scale), layout.y + (int)(200 * scale), modelMatrix, (int)(48 * scale), green, true);
+                            drawText("Purchase Now", layout.x + (int)(512 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
                         } else
-                            drawText("Next", layout.originX + (int)(512 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), yellow, true);
+                            drawText("Next", layout.x + (int)(512 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), yellow, true);
                         break;
                     case 3:
-                        heliosLevelSprite.drawFrame(layout.originX + (int)(256 * scale), layout.originY + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale));
+                        heliosLevelSprite.drawFrame(layout.x + (int)(256 * scale), layout.y + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale));
                         levelPrefix = "helios_";
                         musicName = "level4";
                         levelColor = new float[]{0.0f, 1.0f, 1.0f};
                         levelAccent = new float[]{1.0f, 0.0f, 0.0f};
                         if(!purchases.hekUnlocked)
                         {
-                            pausedSprite.drawRotated(layout.originX + (int)(256 * scale), layout.originY + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale), 0.0, 0.8f);
-                            drawText("Optional Extra", layout.originX + (int)(512 * scale), layout.originY + (int)(200 * scale), modelMatrix, (int)(48 * scale), green, true);
-                            drawText("Purchase Now", layout.originX + (int)(512 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
+                            pausedSprite.drawRotated(layout.x + (int)(256 * scale), layout.y + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale), 0.0, 0.8f);
+                            drawText("Optional Extra", layout.x + (int)(512 * scale), layout.y + (int)(200 * scale), modelMatrix, (int)(48 * scale), green, true);
+                            drawText("Purchase Now", layout.x + (int)(512 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
                         } else
-                            drawText("Next", layout.originX + (int)(512 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), yellow, true);
+                            drawText("Next", layout.x + (int)(512 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), yellow, true);
                         break;
                 }
                 // The left arrow is the same image as the right one, rotated 180 degrees.
-                menuArrowsSprite.drawRotated(layout.originX + (int)(225 * scale), layout.originY + (int)(320 * scale), modelMatrix, 0, (int)(205 * scale), (int)(103 * scale), 180.0, 1.0f);
-                menuArrowsSprite.drawRotated(layout.originX + (int)(799 * scale), layout.originY + (int)(205 * scale), modelMatrix, 0, (int)(205 * scale), (int)(103 * scale), 0.0, 1.0f);
+                menuArrowsSprite.drawRotated(layout.x + (int)(225 * scale), layout.y + (int)(320 * scale), modelMatrix, 0, (int)(205 * scale), (int)(103 * scale), 180.0, 1.0f);
+                menuArrowsSprite.drawRotated(layout.x + (int)(799 * scale), layout.y + (int)(205 * scale), modelMatrix, 0, (int)(205 * scale), (int)(103 * scale), 0.0, 1.0f);
                 break;
             case 1:
-                gameSetupSprite.drawFrame(layout.originX, layout.originY, modelMatrix, 0, (int)layout.scale, (int)layout.height);
+                gameSetupSprite.drawFrame(layout.x, layout.y, modelMatrix, 0, (int)layout.width, (int)layout.height);
                 switch(difficulty)
                 {
                     case 0:
-                        drawText("Easy", layout.originX + (int)(512 * scale), layout.originY + (int)(200 * scale), modelMatrix, (int)(48 * scale), yellow, true);
-                        drawText("Start Game", layout.originX + (int)(512* scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), yellow, true);
+                        drawText("Easy", layout.x + (int)(512 * scale), layout.y + (int)(200 * scale), modelMatrix, (int)(48 * scale), yellow, true);
+                        drawText("Start Game", layout.x + (int)(512* scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), yellow, true);
                         break;
                     case 1:
                         if(!purchases.mediumDifficulty)
                         {
                             // Locked difficulties pass 0.25 as the last drawRotated argument,
                             // where locked worlds pass 0.8.
-                            pausedSprite.drawRotated(layout.originX + (int)(256 * scale), layout.originY + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale), 0.0, 0.25f);
-                            drawText("Medium", layout.originX + (int)(512 * scale), layout.originY + (int)(200 * scale), modelMatrix, (int)(48 * scale), yellow, true);
-                            drawText("Purchase Now", layout.originX + (int)(512 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
+                            pausedSprite.drawRotated(layout.x + (int)(256 * scale), layout.y + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale), 0.0, 0.25f);
+                            drawText("Medium", layout.x + (int)(512 * scale), layout.y + (int)(200 * scale), modelMatrix, (int)(48 * scale), yellow, true);
+                            drawText("Purchase Now", layout.x + (int)(512 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
                         } else
                         {
-                            drawText("Medium", layout.originX + (int)(512 * scale), layout.originY + (int)(200 * scale), modelMatrix, (int)(48 * scale), yellow, true);
-                            drawText("Start Game", layout.originX + (int)(512 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), yellow, true);
+                            drawText("Medium", layout.x + (int)(512 * scale), layout.y + (int)(200 * scale), modelMatrix, (int)(48 * scale), yellow, true);
+                            drawText("Start Game", layout.x + (int)(512 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), yellow, true);
                         }
                         break;
                     case 2:
                         if(!purchases.hardDifficulty) {
-                            pausedSprite.drawRotated(layout.originX + (int)(256 * scale), layout.originY + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale), 0.0, 0.25f);
-                            drawText("Hard", layout.originX + (int)(512 * scale), layout.originY + (int)(200 * scale), modelMatrix, (int)(48 * scale), yellow, true);
-                            drawText("Purchase Now", layout.originX + (int) (512 * scale), layout.originY + (int) (380 * scale), modelMatrix, (int) (48 * scale), green, true);
+                            pausedSprite.drawRotated(layout.x + (int)(256 * scale), layout.y + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale), 0.0, 0.25f);
+                            drawText("Hard", layout.x + (int)(512 * scale), layout.y + (int)(200 * scale), modelMatrix, (int)(48 * scale), yellow, true);
+                            drawText("Purchase Now", layout.x + (int) (512 * scale), layout.y + (int) (380 * scale), modelMatrix, (int) (48 * scale), green, true);
                         } else
                         {
-                            drawText("Hard", layout.originX + (int)(512 * scale), layout.originY + (int)(200 * scale), modelMatrix, (int)(48 * scale), yellow, true);
-                            drawText("Start Game", layout.originX + (int)(512 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), yellow, true);
+                            drawText("Hard", layout.x + (int)(512 * scale), layout.y + (int)(200 * scale), modelMatrix, (int)(48 * scale), yellow, true);
+                            drawText("Start Game", layout.x + (int)(512 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), yellow, true);
                         }
                         break;
                 }
-                menuArrowsSprite.drawRotated(layout.originX + (int)(225 * scale), layout.originY + (int)(320 * scale), modelMatrix, 0, (int)(205 * scale), (int)(103 * scale), 180.0, 1.0f);
-                menuArrowsSprite.drawRotated(layout.originX + (int)(799 * scale), layout.originY + (int)(205 * scale), modelMatrix, 0, (int)(205 * scale), (int)(103 * scale), 0.0, 1.0f);
+                menuArrowsSprite.drawRotated(layout.x + (int)(225 * scale), layout.y + (int)(320 * scale), modelMatrix, 0, (int)(205 * scale), (int)(103 * scale), 180.0, 1.0f);
+                menuArrowsSprite.drawRotated(layout.x + (int)(799 * scale), layout.y + (int)(205 * scale), modelMatrix, 0, (int)(205 * scale), (int)(103 * scale), 0.0, 1.0f);
                 break;
             case 2:
-                purchaseScreenSprite.drawFrame(layout.originX, layout.originY, modelMatrix, 0, (int)layout.scale, (int)layout.height);
+                purchaseScreenSprite.drawFrame(layout.x, layout.y, modelMatrix, 0, (int)layout.width, (int)layout.height);
                 // Only worlds 1..3 have purchase pages, because onTouch never enters state 2 with
                 // index 0.
                 switch(currentIndex)
                 {
                     case 1:
-                        boreasLevelSprite.drawFrame(layout.originX + (int)(50 * scale), layout.originY + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale));
-                        drawText("Boreas", layout.originX + (int)(768 * scale), layout.originY + (int)(100 * scale), modelMatrix, (int)(48 * scale), yellow, true);
-                        drawText("New world graphics", layout.originX + (int)(768 * scale), layout.originY + (int)(180 * scale), modelMatrix, (int)(32 * scale), yellow, true);
-                        drawText("New Soundtrack", layout.originX + (int)(768 * scale), layout.originY + (int)(260 * scale), modelMatrix, (int)(32 * scale), yellow, true);
-                        drawText("Purchase", layout.originX + (int)(768 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
+                        boreasLevelSprite.drawFrame(layout.x + (int)(50 * scale), layout.y + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale));
+                        drawText("Boreas", layout.x + (int)(768 * scale), layout.y + (int)(100 * scale), modelMatrix, (int)(48 * scale), yellow, true);
+                        drawText("New world graphics", layout.x + (int)(768 * scale), layout.y + (int)(180 * scale), modelMatrix, (int)(32 * scale), yellow, true);
+                        drawText("New Soundtrack", layout.x + (int)(768 * scale), layout.y + (int)(260 * scale), modelMatrix, (int)(32 * scale), yellow, true);
+                        drawText("Purchase", layout.x + (int)(768 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
                         // The Cancel and Purchase labels sit over the left and right hit boxes of
                         // handleTap.
-                        drawText("Cancel", layout.originX + (int)(256 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
+                        drawText("Cancel", layout.x + (int)(256 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
                         break;
                     case 2:
-                        amunLevelSprite.drawFrame(layout.originX + (int)(50 * scale), layout.originY + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale));
-                        drawText("Amun", layout.originX + (int)(768 * scale), layout.originY + (int)(100 * scale), modelMatrix, (int)(48 * scale), yellow, true);
-                        drawText("New world graphics", layout.originX + (int)(768 * scale), layout.originY + (int)(180 * scale), modelMatrix, (int)(32 * scale), yellow, true);
-                        drawText("New Soundtrack", layout.originX + (int)(768 * scale), layout.originY + (int)(260 * scale), modelMatrix, (int)(32 * scale), yellow, true);
-                        drawText("Purchase", layout.originX + (int)(768 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
-                        drawText("Cancel", layout.originX + (int)(256 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
+                        amunLevelSprite.drawFrame(layout.x + (int)(50 * scale), layout.y + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale));
+                        drawText("Amun", layout.x + (int)(768 * scale), layout.y + (int)(100 * scale), modelMatrix, (int)(48 * scale), yellow, true);
+                        drawText("New world graphics", layout.x + (int)(768 * scale), layout.y + (int)(180 * scale), modelMatrix, (int)(32 * scale), yellow, true);
+                        drawText("New Soundtrack", layout.x + (int)(768 * scale), layout.y + (int)(260 * scale), modelMatrix, (int)(32 * scale), yellow, true);
+                        drawText("Purchase", layout.x + (int)(768 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
+                        drawText("Cancel", layout.x + (int)(256 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
                         break;
                     case 3:
-                        heliosLevelSprite.drawFrame(layout.originX + (int)(50 * scale), layout.originY + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale));
-                        drawText("Helios", layout.originX + (int)(768 * scale), layout.originY + (int)(100 * scale), modelMatrix, (int)(48 * scale), yellow, true);
-                        drawText("New world graphics", layout.originX + (int)(768 * scale), layout.originY + (int)(180 * scale), modelMatrix, (int)(32 * scale), yellow, true);
-                        drawText("New Soundtrack", layout.originX + (int)(768 * scale), layout.originY + (int)(260 * scale), modelMatrix, (int)(32 * scale), yellow, true);
-                        drawText("Purchase", layout.originX + (int)(768 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
-                        drawText("Cancel", layout.originX + (int)(256 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
+                        heliosLevelSprite.drawFrame(layout.x + (int)(50 * scale), layout.y + (int)(100 * scale), modelMatrix, 0, (int)(512 * scale), (int)(256 * scale));
+                        drawText("Helios", layout.x + (int)(768 * scale), layout.y + (int)(100 * scale), modelMatrix, (int)(48 * scale), yellow, true);
+                        drawText("New world graphics", layout.x + (int)(768 * scale), layout.y + (int)(180 * scale), modelMatrix, (int)(32 * scale), yellow, true);
+                        drawText("New Soundtrack", layout.x + (int)(768 * scale), layout.y + (int)(260 * scale), modelMatrix, (int)(32 * scale), yellow, true);
+                        drawText("Purchase", layout.x + (int)(768 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
+                        drawText("Cancel", layout.x + (int)(256 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
                         break;
                 }
                 break;
             case 3:
-                purchaseScreenSprite.drawFrame(layout.originX, layout.originY, modelMatrix, 0, (int)layout.scale, (int)layout.height);
+                purchaseScreenSprite.drawFrame(layout.x, layout.y, modelMatrix, 0, (int)layout.width, (int)layout.height);
                 // Difficulty 0 is free, so only 1 and 2 have purchase pages.
                 switch(difficulty)
                 {
                     case 1:
-                        drawText("Medium Difficulty", layout.originX + (int)(512 * scale), layout.originY + (int)(100 * scale), modelMatrix, (int)(48 * scale), yellow, true);
-                        drawText("Faster gameplay", layout.originX + (int)(512 * scale), layout.originY + (int)(180 * scale), modelMatrix, (int)(32 * scale), yellow, true);
-                        drawText("For average gamers", layout.originX + (int)(512 * scale), layout.originY + (int)(260 * scale), modelMatrix, (int)(32 * scale), yellow, true);
-                        drawText("Purchase", layout.originX + (int)(768 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
-                        drawText("Cancel", layout.originX + (int)(256 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
+                        drawText("Medium Difficulty", layout.x + (int)(512 * scale), layout.y + (int)(100 * scale), modelMatrix, (int)(48 * scale), yellow, true);
+                        drawText("Faster gameplay", layout.x + (int)(512 * scale), layout.y + (int)(180 * scale), modelMatrix, (int)(32 * scale), yellow, true);
+                        drawText("For average gamers", layout.x + (int)(512 * scale), layout.y + (int)(260 * scale), modelMatrix, (int)(32 * scale), yellow, true);
+                        drawText("Purchase", layout.x + (int)(768 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
+                        drawText("Cancel", layout.x + (int)(256 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
                         break;
                     case 2:
-                        drawText("Hard Difficulty", layout.originX + (int)(512 * scale), layout.originY + (int)(100 * scale), modelMatrix, (int)(48 * scale), yellow, true);
-                        drawText("High speed gameplay", layout.originX + (int)(512 * scale), layout.originY + (int)(180 * scale), modelMatrix, (int)(32 * scale), yellow, true);
-                        drawText("For experienced gamers", layout.originX + (int)(512 * scale), layout.originY + (int)(260 * scale), modelMatrix, (int)(32 * scale), yellow, true);
-                        drawText("Purchase", layout.originX + (int)(768 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
-                        drawText("Cancel", layout.originX + (int)(256 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
+                        drawText("Hard Difficulty", layout.x + (int)(512 * scale), layout.y + (int)(100 * scale), modelMatrix, (int)(48 * scale), yellow, true);
+                        drawText("High speed gameplay", layout.x + (int)(512 * scale), layout.y + (int)(180 * scale), modelMatrix, (int)(32 * scale), yellow, true);
+                        drawText("For experienced gamers", layout.x + (int)(512 * scale), layout.y + (int)(260 * scale), modelMatrix, (int)(32 * scale), yellow, true);
+                        drawText("Purchase", layout.x + (int)(768 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
+                        drawText("Cancel", layout.x + (int)(256 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
                         break;
                 }
                 break;
             case 4:
                 // The bundle offer. No Thanks and Purchase sit over the same left and right hit
                 // boxes as on the other purchase pages.
-                purchaseScreenSprite.drawFrame(layout.originX, layout.originY, modelMatrix, 0, (int)layout.scale, (int)layout.height);
-                drawText("Special Offer", layout.originX + (int)(512 * scale), layout.originY + (int)(120 * scale), modelMatrix, (int)(48 * scale), yellow, true);
-                drawText("All five packs for the price of four", layout.originX + (int)(512 * scale), layout.originY + (int)(180 * scale), modelMatrix, (int)(32 * scale), yellow, true);
-                drawText("Three new worlds and soundtracks", layout.originX + (int)(512 * scale), layout.originY + (int)(240 * scale), modelMatrix, (int)(32 * scale), yellow, true);
-                drawText("Medium and Hard game modes", layout.originX + (int)(512 * scale), layout.originY + (int)(300 * scale), modelMatrix, (int)(32 * scale), yellow, true);
-                drawText("Purchase", layout.originX + (int)(768 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
-                drawText("No Thanks", layout.originX + (int)(256 * scale), layout.originY + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
+                purchaseScreenSprite.drawFrame(layout.x, layout.y, modelMatrix, 0, (int)layout.width, (int)layout.height);
+                drawText("Special Offer", layout.x + (int)(512 * scale), layout.y + (int)(120 * scale), modelMatrix, (int)(48 * scale), yellow, true);
+                drawText("All five packs for the price of four", layout.x + (int)(512 * scale), layout.y + (int)(180 * scale), modelMatrix, (int)(32 * scale), yellow, true);
+                drawText("Three new worlds and soundtracks", layout.x + (int)(512 * scale), layout.y + (int)(240 * scale), modelMatrix, (int)(32 * scale), yellow, true);
+                drawText("Medium and Hard game modes", layout.x + (int)(512 * scale), layout.y + (int)(300 * scale), modelMatrix, (int)(32 * scale), yellow, true);
+                drawText("Purchase", layout.x + (int)(768 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
+                drawText("No Thanks", layout.x + (int)(256 * scale), layout.y + (int)(380 * scale), modelMatrix, (int)(48 * scale), green, true);
                 break;
         }
     }

@@ -38,11 +38,15 @@ public class EnemyBomber extends ShotState {
 	}
 
 	/**
-	 * Keeps drawing indices until one has health of at least 1, so at least one such building must
-	 * exist. The shot starts offset by (32, 32) from location.
+	 * Keeps drawing indices until one has health of at least 1; with no such building standing it
+	 * fires nothing. The shot starts offset by (32, 32) from location.
 	 */
 	private void attackRandomBuilding(ProjectilePool projPool, Building[] buildings, SoundManager sound)
 	{
+		boolean standing = false;
+		for (int i = 0; i < buildings.length; i++)
+			if (buildings[i].health >= 1) standing = true;
+		if (!standing) return;
 		int index = (int)(Math.random() * buildings.length);
 		while (buildings[index].health < 1)
 			index = (int)(Math.random() * buildings.length);

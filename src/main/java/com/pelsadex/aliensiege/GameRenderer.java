@@ -133,9 +133,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			challengeScreen.restoreState(bundle);
 			float[] color = new float[] { 1.0f, 0.0f, 0.0f };
 			gameScene = new BattleScreen();
-			gameScene.setLayout(362, new Vec2(218.0f, 109.0f), new Vec2(400.0f, 200.0f), 5, 100, challengeScreen.primaryColor, challengeScreen.secondaryColor);
-			gameScene.load(challengeScreen.levelFile, context, shaderProgram, soundPlayer, challengeScreen.levelMusic);
-			gameScene.begin(color, challengeScreen.tutorialStep);
+			gameScene.setLayout(362, new Vec2(218.0f, 109.0f), new Vec2(400.0f, 200.0f), 5, 100, challengeScreen.levelColor, challengeScreen.levelAccent);
+			gameScene.load(challengeScreen.levelPrefix, context, shaderProgram, soundPlayer, challengeScreen.musicName);
+			gameScene.begin(color, challengeScreen.difficulty);
 			gameScene.restoreState(bundle);
 			state = 10;
 			gameScene.pause();
@@ -167,7 +167,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 					break;
 				case 1:
 					state = 3;
-					challengeScreen.start();
+					challengeScreen.init();
 					touchPending = false;
 					break;
 				}
@@ -184,15 +184,15 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				break;
 			case 3:
 				// Any non-zero result starts a battle with the selected level.
-				switch (challengeScreen.handleTouch(viewport, touchPoint.x, touchPoint.y)) {
+				switch (challengeScreen.onTouch(viewport, touchPoint.x, touchPoint.y)) {
 				case 0:
 					break;
 				default:
 					color = new float[] { 1.0f, 0.0f, 0.0f };
 					gameScene = new BattleScreen();
-					gameScene.setLayout(364, new Vec2(218.0f, 109.0f), new Vec2(400.0f, 200.0f), 5, 100, challengeScreen.primaryColor, challengeScreen.secondaryColor);
-					gameScene.load(challengeScreen.levelFile, context, shaderProgram, soundPlayer, challengeScreen.levelMusic);
-					gameScene.begin(color, challengeScreen.tutorialStep);
+					gameScene.setLayout(364, new Vec2(218.0f, 109.0f), new Vec2(400.0f, 200.0f), 5, 100, challengeScreen.levelColor, challengeScreen.levelAccent);
+					gameScene.load(challengeScreen.levelPrefix, context, shaderProgram, soundPlayer, challengeScreen.musicName);
+					gameScene.begin(color, challengeScreen.difficulty);
 					state = 10;
 					break;
 				}
@@ -248,7 +248,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			menuScreen.start(context, soundPlayer);
 			break;
 		case 3:
-			if (challengeScreen.isFinished() == 1) {
+			if (challengeScreen.goBack() == 1) {
 				touchPending = false;
 				state = 0;
 				menuScreen.start(context, soundPlayer);

@@ -61,13 +61,13 @@ public class GameState {
 			if(enemies[i].active)	// only save active enemies
 			{
 				bundle.putDouble("em"+Integer.toString(i)+"angle",enemies[i].angle);
-				bundle.putFloat("em"+Integer.toString(i)+"destx",enemies[i].destination.x);
-				bundle.putFloat("em"+Integer.toString(i)+"desty",enemies[i].destination.y);
+				bundle.putFloat("em"+Integer.toString(i)+"destx",enemies[i].destPos.x);
+				bundle.putFloat("em"+Integer.toString(i)+"desty",enemies[i].destPos.y);
 				bundle.putInt("em"+Integer.toString(i)+"frame",enemies[i].frame);
-				bundle.putFloat("em"+Integer.toString(i)+"movex",enemies[i].velocity.x);
-				bundle.putFloat("em"+Integer.toString(i)+"movey",enemies[i].velocity.y);
-				bundle.putFloat("em"+Integer.toString(i)+"posx",enemies[i].position.x);
-				bundle.putFloat("em"+Integer.toString(i)+"posy",enemies[i].position.y);
+				bundle.putFloat("em"+Integer.toString(i)+"movex",enemies[i].moveVec.x);
+				bundle.putFloat("em"+Integer.toString(i)+"movey",enemies[i].moveVec.y);
+				bundle.putFloat("em"+Integer.toString(i)+"posx",enemies[i].pos.x);
+				bundle.putFloat("em"+Integer.toString(i)+"posy",enemies[i].pos.y);
 				bundle.putFloat("em"+Integer.toString(i)+"startx",enemies[i].startPos.x);
 				bundle.putFloat("em"+Integer.toString(i)+"starty",enemies[i].startPos.y);
 				bundle.putInt("em"+Integer.toString(i)+"buildingindex",enemies[i].weapon.type);
@@ -79,13 +79,13 @@ public class GameState {
 			if(turrets[i].active)   // only save active missiles
 			{
 				bundle.putDouble("pm"+Integer.toString(i)+"angle",turrets[i].angle);
-				bundle.putFloat("pm"+Integer.toString(i)+"destx",turrets[i].destination.x);
-				bundle.putFloat("pm"+Integer.toString(i)+"desty",turrets[i].destination.y);
+				bundle.putFloat("pm"+Integer.toString(i)+"destx",turrets[i].destPos.x);
+				bundle.putFloat("pm"+Integer.toString(i)+"desty",turrets[i].destPos.y);
 				bundle.putInt("pm"+Integer.toString(i)+"frame",turrets[i].frame);
-				bundle.putFloat("pm"+Integer.toString(i)+"movex",turrets[i].velocity.x);
-				bundle.putFloat("pm"+Integer.toString(i)+"movey",turrets[i].velocity.y);
-				bundle.putFloat("pm"+Integer.toString(i)+"posx",turrets[i].position.x);
-				bundle.putFloat("pm"+Integer.toString(i)+"posy",turrets[i].position.y);
+				bundle.putFloat("pm"+Integer.toString(i)+"movex",turrets[i].moveVec.x);
+				bundle.putFloat("pm"+Integer.toString(i)+"movey",turrets[i].moveVec.y);
+				bundle.putFloat("pm"+Integer.toString(i)+"posx",turrets[i].pos.x);
+				bundle.putFloat("pm"+Integer.toString(i)+"posy",turrets[i].pos.y);
 				bundle.putFloat("pm"+Integer.toString(i)+"startx",turrets[i].startPos.x);
 				bundle.putFloat("pm"+Integer.toString(i)+"starty",turrets[i].startPos.y);
 				bundle.putFloat("pm"+Integer.toString(i)+"launchposx",turrets[i].target.x);
@@ -113,16 +113,16 @@ public class GameState {
 			if(enemies[i].active)	// only restore active enemies
 			{   
 				enemies[i].angle=bundle.getDouble("em"+Integer.toString(i)+"angle");	
-				enemies[i].destination=new Vec2(
+				enemies[i].destPos=new Vec2(
 						bundle.getFloat("em"+Integer.toString(i)+"destx"),
 						bundle.getFloat("em"+Integer.toString(i)+"desty")
 						);
 				enemies[i].frame=bundle.getInt("em"+Integer.toString(i)+"frame");
-				enemies[i].velocity=new Vec2(
+				enemies[i].moveVec=new Vec2(
 						bundle.getFloat("em"+Integer.toString(i)+"movex"),
 						bundle.getFloat("em"+Integer.toString(i)+"movey")
 						);
-				enemies[i].position=new Vec2(
+				enemies[i].pos=new Vec2(
 						bundle.getFloat("em"+Integer.toString(i)+"posx"),
 						bundle.getFloat("em"+Integer.toString(i)+"posy")
 						);
@@ -139,16 +139,16 @@ public class GameState {
 			if(turrets[i].active)   // only restore active missiles
 			{
 				turrets[i].angle=bundle.getDouble("pm"+Integer.toString(i)+"angle");	
-				turrets[i].destination=new Vec2(
+				turrets[i].destPos=new Vec2(
 						bundle.getFloat("pm"+Integer.toString(i)+"destx"),
 						bundle.getFloat("pm"+Integer.toString(i)+"desty")
 						);
 				turrets[i].frame=bundle.getInt("pm"+Integer.toString(i)+"frame");
-				turrets[i].velocity=new Vec2(
+				turrets[i].moveVec=new Vec2(
 						bundle.getFloat("pm"+Integer.toString(i)+"movex"),
 						bundle.getFloat("pm"+Integer.toString(i)+"movey")
 						);
-				turrets[i].position=new Vec2(
+				turrets[i].pos=new Vec2(
 						bundle.getFloat("pm"+Integer.toString(i)+"posx"),
 						bundle.getFloat("pm"+Integer.toString(i)+"posy")
 						);

@@ -7,7 +7,6 @@ package com.pelsadex.aliensiege;
 public class Missile3 extends Bullet {
 	public Building weapon;
 	
-	@Override
 	public void update(int ms, GameWorld world, Player stats, Turret[] turrets, SoundManager sound) {
 		// kind is reused as a countdown in ms. Every 100 ms the frame steps through 0..3 and
 		// wraps.

@@ -46,9 +46,9 @@ public class Player {
 	public int handleTap(Layout layout, int x, int y, GameState gameState, ProjectilePool projectiles, SoundManager sound) {
 		// Maps screen pixels into a 1024-wide virtual space before subtracting the layout offset;
 		// screenWidth 512 gives fScale 2, so x 100 becomes 200.
-		float fScale = ((float)1 / (float)layout.screenWidth) * 1024;
-		int posX = (int) (x * fScale) - layout.offsetX;
-		int posY = (int) (y * fScale) - layout.offsetY;
+		float fScale = ((float)1 / (float)layout.width) * 1024;
+		int posX = (int) (x * fScale) - layout.x;
+		int posY = (int) (y * fScale) - layout.y;
 		// Taps below y 400 only select a turret, each with a 50-wide hit band; a tap outside both
 		// bands keeps the current turret.
 		if (posY > 400) { // check if tap on turret area

@@ -8,4 +8,5 @@ public class ShotState {
 	public int health;
 	public boolean active;
 	public int lifespan;
+	public int score;
 }
