@@ -2,6 +2,7 @@ package com.pelsadex.aliensiege;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -79,6 +80,40 @@ class Host {
 
 	boolean finished() {
 		return controller.get().isFinishing();
+	}
+
+	/** From the logo past the menu's touch lock, through the menu and the setup (Eris, easy) into the battle's tutorial. */
+	void startBattle() {
+		run(2700);
+		tap(512, 300);
+		run(1050);
+		tap(512, 400);
+		run(850);
+		tap(512, 400);
+	}
+
+	/** The renderer's state: 1 logo, 0 menu, 3 setup, 10 battle, 2 game over, 4 high scores. */
+	int screen() {
+		return (Integer) field(view.renderer, "state");
+	}
+
+	ChallengeScreen setup() {
+		return (ChallengeScreen) field(view.renderer, "challengeScreen");
+	}
+
+	BattleScreen battle() {
+		return (BattleScreen) field(view.renderer, "gameScene");
+	}
+
+	/** The track that is playing, or null. */
+	String music() {
+		Object sound = field(view.renderer, "soundPlayer");
+		MediaPlayer player = (MediaPlayer) field(sound, "music");
+		return player != null && player.isPlaying() ? (String) field(sound, "currentTrack") : null;
+	}
+
+	static void advance(BattleScreen battle, int ms) {
+		for (int t = 0; t < ms; t += 32) battle.advance(32);
 	}
 
 	static Object field(Object owner, String name) {
