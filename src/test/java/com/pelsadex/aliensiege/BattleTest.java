@@ -37,6 +37,17 @@ public class BattleTest {
 		s.putInt("em0buildingindex", b);
 	}
 
+	/** Two buildings down, the third at 10 with an enemy missile about to hit it. */
+	private static Bundle lastBuildingAboutToFall(Host host) {
+		Bundle s = host.saved();
+		s.putInt("roundtimeout", 0);
+		s.putFloat("building0shield", 0);
+		s.putFloat("building1shield", 0);
+		s.putFloat("building2shield", 10);
+		enemyMissile(s, 861, 400, 1, 2);
+		return s;
+	}
+
 	@Test
 	public void theTutorialPagesOnWithNextAndEndsWithSkip() {
 		Host host = new Host();
@@ -106,13 +117,8 @@ public class BattleTest {
 	@Test
 	public void losingTheLastBuildingEndsTheBattleAndRecordsTheScore() {
 		Host host = battle();
-		Bundle s = host.saved();
-		s.putInt("roundtimeout", 0);
+		Bundle s = lastBuildingAboutToFall(host);
 		s.putInt("score", 1234);
-		s.putFloat("building0shield", 0);
-		s.putFloat("building1shield", 0);
-		s.putFloat("building2shield", 10);
-		enemyMissile(s, 861, 400, 1, 2);
 		BattleScreen battle = host.battle();
 		battle.restoreState(s);
 		Host.advance(battle, 64);
@@ -130,12 +136,7 @@ public class BattleTest {
 	@Test
 	public void theBattleEndsWhenTheLastBuildingFallsWhileASaucerIsAboutToFire() throws Exception {
 		Host host = battle();
-		Bundle s = host.saved();
-		s.putInt("roundtimeout", 0);
-		s.putFloat("building0shield", 0);
-		s.putFloat("building1shield", 0);
-		s.putFloat("building2shield", 10);
-		enemyMissile(s, 861, 400, 1, 2);
+		Bundle s = lastBuildingAboutToFall(host);
 		s.putBoolean("aisaucer0active", true);
 		s.putFloat("aisaucer0posx", 500);
 		s.putFloat("aisaucer0posy", 200);

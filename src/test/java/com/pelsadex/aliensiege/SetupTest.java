@@ -32,6 +32,14 @@ public class SetupTest {
 		host.run(1050);
 	}
 
+	/** Boreas, Next, No Thanks on the offer, then Purchase on Boreas' own page. */
+	private static void buyBoreas(Host host) {
+		press(host, 900, 200);
+		press(host, 512, 400);
+		press(host, 200, 400);
+		press(host, 850, 400);
+	}
+
 	private static int page(Host host) {
 		return (Integer) Host.field(host.setup(), "menuState");
 	}
@@ -91,10 +99,7 @@ public class SetupTest {
 	@Test
 	public void anUnpaidPurchaseUnlocksNothing() {
 		Host host = openSetup();
-		press(host, 900, 200);
-		press(host, 512, 400);
-		press(host, 200, 400);
-		press(host, 850, 400);
+		buyBoreas(host);
 		ShadowActivity activity = shadowOf(host.controller.get());
 		Intent page = activity.getNextStartedActivityForResult().intent;
 		assertEquals("boreas_world", page.getStringExtra("sku"));
@@ -107,10 +112,7 @@ public class SetupTest {
 	@Test
 	public void aPaidWorldUnlocksThatWorld() {
 		Host host = openSetup();
-		press(host, 900, 200);
-		press(host, 512, 400);
-		press(host, 200, 400);
-		press(host, 850, 400);
+		buyBoreas(host);
 		pay(host, "boreas_world");
 		assertTrue(host.setup().purchases.boreasUnlocked);
 		assertFalse(host.setup().purchases.amunUnlocked);
