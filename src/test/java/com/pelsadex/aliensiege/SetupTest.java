@@ -110,7 +110,7 @@ public class SetupTest {
 	}
 
 	@Test
-	public void aPaidWorldUnlocksThatWorld() {
+	public void aPaidWorldUnlocksThatWorldAndTheOfferIsNoLongerShown() {
 		Host host = openSetup();
 		buyBoreas(host);
 		pay(host, "boreas_world");
@@ -118,6 +118,10 @@ public class SetupTest {
 		assertFalse(host.setup().purchases.amunUnlocked);
 		press(host, 512, 400);
 		assertEquals(1, page(host));
+		host.back();
+		press(host, 900, 200);
+		press(host, 512, 400);
+		assertEquals(2, page(host));
 	}
 
 	@Test
@@ -127,6 +131,7 @@ public class SetupTest {
 		press(host, 512, 400);
 		press(host, 850, 400);
 		pay(host, "eris_world");
+		assertTrue(host.setup().purchases.hardDifficulty && host.setup().purchases.hekUnlocked);
 		host.controller.pause().stop().destroy();
 
 		host = openSetup();
