@@ -11,7 +11,7 @@ public class GameOverScreen {
 	
 	public GameOverScreen(Context ct, ShaderProgram program) {
 		gameOverSprite = new Sprite(1024, 512, program, ct, ct.getResources().getIdentifier("gameover", "raw", ct.getPackageName()), 1);
-		numberSprite = new Sprite(32, 32, program, ct, ct.getResources().getIdentifier("numericaltext", "raw", ct.getPackageName()), 22);
+		numberSprite = new Sprite(32, 32, program, ct, ct.getResources().getIdentifier("numericaltext", "raw", ct.getPackageName()), 26);
 		textSprite = new Sprite(32, 32, program, ct, ct.getResources().getIdentifier("textmap", "raw", ct.getPackageName()), 26);
 		score = 0;
 	}

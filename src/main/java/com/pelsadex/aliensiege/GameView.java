@@ -19,7 +19,9 @@ public class GameView extends GLSurfaceView {
 	public GameView(Context context, Activity activity, Bundle bundle) {
 		super(context);
 		setEGLContextClientVersion(2);
-		renderer = new GameRenderer(context, PreferenceManager.getDefaultSharedPreferences(context), activity, bundle);
+		// Only a saved battle is restored; any other saved Bundle (empty) means a fresh start.
+		renderer = new GameRenderer(context, PreferenceManager.getDefaultSharedPreferences(context), activity,
+				bundle != null && bundle.containsKey("gamestate") ? bundle : null);
 		setRenderer(renderer);
 	}
 	

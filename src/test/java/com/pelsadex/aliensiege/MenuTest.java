@@ -14,9 +14,22 @@ import org.robolectric.fakes.RoboMenu;
 public class MenuTest {
 	@Test
 	public void startsOnTheLogoThenReachesTheMenuWithItsMusic() {
+		// The first activity of a JVM takes seconds to build, and the logo's clock runs from onCreate.
+		new Host().controller.pause().stop().destroy();
 		Host host = new Host();
 		assertEquals(1, host.screen());
 		assertNull(host.music());
+		host.run(2100);
+		assertEquals(0, host.screen());
+		assertEquals("mainmenusong", host.music());
+	}
+
+	@Test
+	public void recreatedAtTheMenuItStartsAfreshWithTheLogoThenTheMenu() {
+		Host before = new Host();
+		before.run(2100);
+		Host host = new Host(before.saved());
+		assertEquals(1, host.screen());
 		host.run(2100);
 		assertEquals(0, host.screen());
 		assertEquals("mainmenusong", host.music());
