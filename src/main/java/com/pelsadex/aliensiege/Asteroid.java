@@ -57,13 +57,13 @@ public class Asteroid extends ShotState {
 	}
 	
 	/**
-	 * Returns without activating when no building has health. Otherwise it picks at random again
-	 * until it lands on a building with health of at least 1.
+	 * Returns without activating when no building has health of at least 1. Otherwise it picks at
+	 * random again until it lands on such a building.
 	 */
 	public void spawn(int speed, Building[] buildings) {
 		boolean keepLooking = false;
 		for (int i = 0; i < buildings.length; i++) {
-			if (buildings[i].health > 0) {
+			if (buildings[i].health >= 1) {
 				keepLooking = true;
 				break;
 			}

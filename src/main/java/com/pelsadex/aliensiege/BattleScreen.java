@@ -182,7 +182,7 @@ public class BattleScreen  {
 		int i;
 		for(i = 0; i < rounds.bomberWaves.saucers.length; i++) {
 			if(rounds.bomberWaves.saucers[i].active) {
-				saucerSprite.drawFrame(area.x+(int)(rounds.bomberWaves.saucers[i].position.x*factor), area.y+(int)(rounds.bomberWaves.saucers[i].position.y*factor), matrix, 0, (int)(50*factor), (int)(50*factor));
+				saucerSprite.drawFrame(area.x+(int)(rounds.bomberWaves.saucers[i].location.x*factor), area.y+(int)(rounds.bomberWaves.saucers[i].location.y*factor), matrix, 0, (int)(50*factor), (int)(50*factor));
 
 			}
 		}
@@ -222,8 +222,8 @@ public class BattleScreen  {
 			// Converts a screen touch into the 1024-wide layout the hit boxes use. With area.width
 			// 2048 and area.x 0, a tap at x 1000 lands at 500.
 			float factor = 1.0f/area.width*1024.0f;
-			float xpos = factor*x - area.x;
-			float ypos = y*factor - area.y;
+			float xpos = factor*(x - area.x);
+			float ypos = (y - area.y)*factor;
 			// Pages 0 to 4 show Skip and Next. Page 5 only has Start Game, hit in the x 400..600
 			// box around its label at 512.
 			if(instructionIndex < 5) {
@@ -662,6 +662,8 @@ public class BattleScreen  {
 		projectiles.restoreState(state, buildings, turrets);
 		explosions.loadState(state);
 		saucers.restoreState(state, buildings);
+		for(int i = 0; i < explosions.enemies.length; i++) explosions.enemies[i].type = turrets;
+		for(int i = 0; i < saucers.playerShots.length; i++) saucers.playerShots[i].owner = turrets;
 		for(int i = 0; i < buildings.length; i++) {
 			buildings[i].health = state.getFloat("building"+Integer.toString(i)+"shield");
 		}

@@ -217,12 +217,12 @@ public class ChallengeScreen
             // Converts the touch into the same 1024-unit space the hit boxes use. For example,
             // with layout.width 2048 and origin 0, a touch at x 1024 becomes 512.
             float w = 1024.0f;
+            x -= layout.x;
+            y -= layout.y;
             x /= layout.width;
             y /= layout.width;
             x *= w;
             y *= w;
-            x -= layout.x;
-            y -= layout.y;
             if(menuState == 2 || menuState == 3 || menuState == 4)
             {
                 rv = handleTap(x, y);

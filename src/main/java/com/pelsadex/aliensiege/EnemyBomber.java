@@ -86,7 +86,7 @@ public class EnemyBomber extends ShotState {
 		this.speed = speed;
 		this.interval = 2000;
 		this.timer = this.interval;
-		this.lifespan = lifespan;
+		this.score = lifespan;
 		// Normalised, so speed is the distance covered per update.
 		direction = this.position.subtract(this.location);
 		direction.normalize();

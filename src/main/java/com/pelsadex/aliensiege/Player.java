@@ -44,11 +44,11 @@ public class Player {
 	
 	// returns 1 if the player fired
 	public int handleTap(Layout layout, int x, int y, GameState gameState, ProjectilePool projectiles, SoundManager sound) {
-		// Maps screen pixels into a 1024-wide virtual space before subtracting the layout offset;
+		// Subtracts the layout offset, then maps screen pixels into a 1024-wide virtual space;
 		// screenWidth 512 gives fScale 2, so x 100 becomes 200.
 		float fScale = ((float)1 / (float)layout.width) * 1024;
-		int posX = (int) (x * fScale) - layout.x;
-		int posY = (int) (y * fScale) - layout.y;
+		int posX = (int) ((x - layout.x) * fScale);
+		int posY = (int) ((y - layout.y) * fScale);
 		// Taps below y 400 only select a turret, each with a 50-wide hit band; a tap outside both
 		// bands keeps the current turret.
 		if (posY > 400) { // check if tap on turret area
@@ -92,8 +92,8 @@ public class Player {
 	}
 	
 	/**
-	 * Only these five fields are saved; turrets, color, maxPower and stats come from the
-	 * constructor.
+	 * Only these five fields are saved; turrets, color and maxPower come from the constructor, and
+	 * restoreState hands the score on to stats.
 	 */
 	public void saveState(Bundle bundle) {
 		bundle.putInt("activeturret", activeTurret);
@@ -108,6 +108,7 @@ public class Player {
 		missileDelay = bundle.getInt("missiledelay");
 		cannonDelay = bundle.getInt("cannondelay");
 		score = bundle.getInt("score");
+		stats.score = score;
 		power = bundle.getFloat("currentpower");
 	}
 }

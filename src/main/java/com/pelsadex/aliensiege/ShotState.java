@@ -1,7 +1,8 @@
 package com.pelsadex.aliensiege;
 
 /**
- * Shared fields for shot-like enemies; subclasses set active and lifespan when launched.
+ * Shared fields for shot-like enemies; subclasses set active and score, the points a kill pays,
+ * when launched.
  */
 public class ShotState {
 	public Vec2 location;

@@ -206,4 +206,44 @@ public class BattleTest {
 		assertEquals(0, host.saved().getInt("gamestate"));
 		assertEquals("level1", host.music());
 	}
+
+	@Test
+	public void aRestoredBattleKeepsItsUpgradesAndItsBlastAndBlasterShotStillPay() {
+		Host host = battle();
+		Bundle s = host.saved();
+		s.putInt("score", 6500);
+		s.putInt("roundtimeout", 5000);
+		s.putInt("ex0score", 50);
+		s.putInt("ex0size", 60);
+		s.putFloat("ex0posx", 512);
+		s.putFloat("ex0posy", 200);
+		enemyMissile(s, 512, 185, 1, 1);
+		s.putBoolean("aisaucer0active", true);
+		s.putInt("aisaucer0score", 100);
+		s.putFloat("aisaucer0posx", 800);
+		s.putFloat("aisaucer0posy", 220);
+		s.putFloat("aisaucer0destx", 800);
+		s.putFloat("aisaucer0desty", 220);
+		s.putInt("aisaucer0bobbing", 1);
+		s.putFloat("aisaucer0speed", 0.25f);
+		s.putFloat("aisaucer0movey", 1);
+		s.putInt("aisaucer0firerate", 2000);
+		s.putInt("aisaucer0nextfire", 2000);
+		s.putBoolean("pp0active", true);
+		s.putFloat("pp0posx", 821);
+		s.putFloat("pp0posy", 262);
+		s.putFloat("pp0movey", -5);
+		host.controller.pause().stop().destroy();
+		Host restored = new Host(s);
+		PlayerStats stats = restored.battle().turrets.stats;
+		assertEquals(4, stats.engineLevel);
+		assertEquals(2, stats.weaponLevel);
+		assertEquals(3, stats.hullLevel);
+		restored.tap(512, 200);
+		Host.advance(restored.battle(), 320);
+		s = restored.saved();
+		assertFalse(s.getBoolean("em0active"));
+		assertFalse(s.getBoolean("aisaucer0active"));
+		assertEquals(6650, s.getInt("score"));
+	}
 }

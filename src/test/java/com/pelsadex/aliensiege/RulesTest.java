@@ -2,6 +2,7 @@ package com.pelsadex.aliensiege;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -12,8 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 /**
- * The rules the battle rests on: sizing a round, the high-score table, upgrade levels and firing.
+ * The rules the battle rests on: sizing a round, the high-score table, upgrade levels, firing and
+ * what enemies aim at and pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -85,5 +90,45 @@ public class RulesTest {
 		assertEquals(1, player.handleTap(screen, 512, 200, missiles, shots, sound));
 		assertEquals(4, player.power, 0.1f);
 		assertEquals(1, shots.playerShots[0].active ? 1 : 0);
+	}
+
+	@Test
+	public void aTapOnAnOffsetScreenLandsWhereTheTurretIsDrawn() {
+		Player player = new Player(new Vec2(341, 409), new Vec2(682, 409), new float[] { 1, 1, 0 });
+		player.handleTap(new Layout(120, 0, 2160, 1080), 1597, 928, new GameState(), new ProjectilePool(), null);
+		assertEquals(1, player.activeTurret);
+	}
+
+	@Test
+	public void aShotDownSaucerPaysItsScore() {
+		SoundManager sound = new SoundManager(RuntimeEnvironment.getApplication());
+		Player player = new Player(new Vec2(341, 409), new Vec2(682, 409), new float[] { 1, 1, 0 });
+		SaucerSpawner spawner = new SaucerSpawner();
+		ProjectilePool shots = new ProjectilePool();
+		GameWorld world = new GameWorld();
+		spawner.configure(1, 2, 1, 1000);
+		spawner.update(1, shots, new Building[0], world, sound);
+		shots.firePlayerShot(spawner.saucers[0].location.add(new Vec2(21, 21)), new Vec2(512, 0), 5, player);
+		spawner.resolveCollisions(shots, world, sound);
+		assertFalse(spawner.saucers[0].active);
+		assertEquals(100, player.score);
+	}
+
+	@Test
+	public void noAsteroidComesWhileNoBuildingHasAWholePointOfHealth() throws Exception {
+		Building[] buildings = new Building[3];
+		for (int i = 0; i < buildings.length; i++) buildings[i] = new Building(new Vec2(70 + 341 * i, 364), new Vec2(200, 100), 0, 0, i);
+		buildings[0].health = 0.5f;
+		buildings[1].health = 0;
+		buildings[2].health = 0;
+		Asteroid asteroid = new Asteroid();
+		FutureTask<Boolean> spawn = new FutureTask<>(() -> {
+			asteroid.spawn(2, buildings);
+			return asteroid.active;
+		});
+		Thread thread = new Thread(spawn);
+		thread.setDaemon(true);
+		thread.start();
+		assertFalse(spawn.get(10, TimeUnit.SECONDS));
 	}
 }
