@@ -37,6 +37,20 @@ public class BattleTest {
 		s.putInt("em0buildingindex", b);
 	}
 
+	/** A saucer worth 100 hovering at x, y, about to fire. */
+	private static void hoveringSaucer(Bundle s, float x, float y) {
+		s.putBoolean("aisaucer0active", true);
+		s.putInt("aisaucer0score", 100);
+		s.putFloat("aisaucer0posx", x);
+		s.putFloat("aisaucer0posy", y);
+		s.putFloat("aisaucer0destx", x);
+		s.putFloat("aisaucer0desty", y);
+		s.putInt("aisaucer0bobbing", 1);
+		s.putFloat("aisaucer0speed", 1);
+		s.putFloat("aisaucer0movey", 1);
+		s.putInt("aisaucer0firerate", 2000);
+	}
+
 	/** Two buildings down, the third at 10 with an enemy missile about to hit it. */
 	private static Bundle lastBuildingAboutToFall(Host host) {
 		Bundle s = host.saved();
@@ -137,15 +151,7 @@ public class BattleTest {
 	public void theBattleEndsWhenTheLastBuildingFallsWhileASaucerIsAboutToFire() throws Exception {
 		Host host = battle();
 		Bundle s = lastBuildingAboutToFall(host);
-		s.putBoolean("aisaucer0active", true);
-		s.putFloat("aisaucer0posx", 500);
-		s.putFloat("aisaucer0posy", 200);
-		s.putFloat("aisaucer0destx", 500);
-		s.putFloat("aisaucer0desty", 200);
-		s.putInt("aisaucer0bobbing", 1);
-		s.putFloat("aisaucer0speed", 1);
-		s.putFloat("aisaucer0movey", 1);
-		s.putInt("aisaucer0firerate", 2000);
+		hoveringSaucer(s, 500, 200);
 		BattleScreen battle = host.battle();
 		battle.restoreState(s);
 		FutureTask<Boolean> ends = new FutureTask<>(() -> {
@@ -218,17 +224,7 @@ public class BattleTest {
 		s.putFloat("ex0posx", 512);
 		s.putFloat("ex0posy", 200);
 		enemyMissile(s, 512, 185, 1, 1);
-		s.putBoolean("aisaucer0active", true);
-		s.putInt("aisaucer0score", 100);
-		s.putFloat("aisaucer0posx", 800);
-		s.putFloat("aisaucer0posy", 220);
-		s.putFloat("aisaucer0destx", 800);
-		s.putFloat("aisaucer0desty", 220);
-		s.putInt("aisaucer0bobbing", 1);
-		s.putFloat("aisaucer0speed", 0.25f);
-		s.putFloat("aisaucer0movey", 1);
-		s.putInt("aisaucer0firerate", 2000);
-		s.putInt("aisaucer0nextfire", 2000);
+		hoveringSaucer(s, 800, 220);
 		s.putBoolean("pp0active", true);
 		s.putFloat("pp0posx", 821);
 		s.putFloat("pp0posy", 262);
