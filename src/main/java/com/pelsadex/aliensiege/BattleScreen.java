@@ -510,8 +510,8 @@ public class BattleScreen  {
 			drawText("Welcome commander to Alien Siege",area.x+(int)(512.0f*ratio), area.y+(int)(150.0f*ratio), matrix, (int)(32.0f*ratio), color, true, 1.0f);
 			drawText("use your AM rockets and blaster to defend",area.x+(int)(512.0f*ratio), area.y+(int)(200.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
 			drawText("our settlements from the alien invasion",area.x+(int)(512.0f*ratio), area.y+(int)(250.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);		
-			drawText("Skip Tutorial",area.x+(int)(256.0f*ratio), (int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
-			drawText("Next",area.x+(int)(768.0f*ratio), (int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
+			drawText("Skip Tutorial",area.x+(int)(256.0f*ratio), area.y+(int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
+			drawText("Next",area.x+(int)(768.0f*ratio), area.y+(int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
 			break;
 		case 1:
 			pausedSprite.drawFrame(area.x+(int)(100.0f*ratio), area.y+(int)(75.0f*ratio), matrix, 0, (int)(824.0f*ratio), (int)(375.0f*ratio));
@@ -520,8 +520,8 @@ public class BattleScreen  {
 			drawText("touch the screen to fire a rocket into the",area.x+(int)(512.0f*ratio), area.y+(int)(200.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
 			drawText("path of enemy missiles, try to chain",area.x+(int)(512.0f*ratio), area.y+(int)(250.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
 			drawText("explosions for more points",area.x+(int)(512.0f*ratio), area.y+(int)(300.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);		
-			drawText("Skip Tutorial",area.x+(int)(256.0f*ratio), (int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
-			drawText("Next",area.x+(int)(768.0f*ratio), (int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
+			drawText("Skip Tutorial",area.x+(int)(256.0f*ratio), area.y+(int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
+			drawText("Next",area.x+(int)(768.0f*ratio), area.y+(int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
 			break;
 		case 2: 
 			pausedSprite.drawFrame(area.x+(int)(100.0f*ratio), area.y+(int)(75.0f*ratio), matrix, 0, (int)(824.0f*ratio), (int)(375.0f*ratio));
@@ -529,8 +529,8 @@ public class BattleScreen  {
 			drawText("On the right is your blaster turret",area.x+(int)(512.0f*ratio), area.y+(int)(150.0f*ratio), matrix, (int)(32.0f*ratio), color, true, 1.0f);
 			drawText("touch the screen to fire a plasma blast",area.x+(int)(512.0f*ratio), area.y+(int)(200.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
 			drawText("at enemy ships and falling asteroids",area.x+(int)(512.0f*ratio), area.y+(int)(250.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
-			drawText("Skip Tutorial",area.x+(int)(256.0f*ratio), (int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
-			drawText("Next",area.x+(int)(768.0f*ratio), (int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
+			drawText("Skip Tutorial",area.x+(int)(256.0f*ratio), area.y+(int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
+			drawText("Next",area.x+(int)(768.0f*ratio), area.y+(int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
 			break;
 		case 3: 
 			pausedSprite.drawFrame(area.x+(int)(100.0f*ratio), area.y+(int)(75.0f*ratio), matrix, 0, (int)(824.0f*ratio), (int)(375.0f*ratio));
@@ -539,8 +539,8 @@ public class BattleScreen  {
 			drawText("the turret you wish to use",area.x+(int)(512.0f*ratio), area.y+(int)(200.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
 			drawText("a green arrow will appear above",area.x+(int)(512.0f*ratio), area.y+(int)(250.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
 			drawText("the currently active turret",area.x+(int)(512.0f*ratio), area.y+(int)(300.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
-			drawText("Skip Tutorial",area.x+(int)(256.0f*ratio), (int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
-			drawText("Next",area.x+(int)(768.0f*ratio), (int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
+			drawText("Skip Tutorial",area.x+(int)(256.0f*ratio), area.y+(int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
+			drawText("Next",area.x+(int)(768.0f*ratio), area.y+(int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
 			break;
 		case 4: 
 			pausedSprite.drawFrame(area.x+(int)(100.0f*ratio), area.y+(int)(75.0f*ratio), matrix, 0, (int)(824.0f*ratio), (int)(375.0f*ratio));
@@ -549,8 +549,8 @@ public class BattleScreen  {
 			drawText("seen above on the left hand side.",area.x+(int)(512.0f*ratio), area.y+(int)(200.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
 			drawText("the power will recharge over time,",area.x+(int)(512.0f*ratio), area.y+(int)(250.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
 			drawText("be careful not to run out of power",area.x+(int)(512.0f*ratio), area.y+(int)(300.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
-			drawText("Skip Tutorial",area.x+(int)(256.0f*ratio), (int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
-			drawText("Next",area.x+(int)(768.0f*ratio), (int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
+			drawText("Skip Tutorial",area.x+(int)(256.0f*ratio), area.y+(int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
+			drawText("Next",area.x+(int)(768.0f*ratio), area.y+(int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
 			break;
 		case 5:
 			pausedSprite.drawFrame(area.x+(int)(100.0f*ratio), area.y+(int)(75.0f*ratio), matrix, 0, (int)(824.0f*ratio), (int)(375.0f*ratio));
@@ -559,7 +559,7 @@ public class BattleScreen  {
 			drawText("and power generator as the battle rages on",area.x+(int)(512.0f*ratio), area.y+(int)(200.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
 			drawText("",area.x+(int)(512.0f*ratio), area.y+(int)(250.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
 			drawText("Good luck commander",area.x+(int)(512.0f*ratio), area.y+(int)(300.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
-			drawText("Start Game",area.x+(int)(512.0f*ratio), (int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
+			drawText("Start Game",area.x+(int)(512.0f*ratio), area.y+(int)(375*ratio),matrix,(int)(32.0f*ratio),other,true,1.0f);
 			break;
 		}
 	}
@@ -601,7 +601,7 @@ public class BattleScreen  {
 		}
 		for(i = 0; i < explosions.explosions.length; i++) {
 			if(explosions.explosions[i].active) {
-				temp = new Layout((int)((explosions.explosions[i].position.x-explosions.explosions[i].size.x/2.0f)*factor), (int)((explosions.explosions[i].position.y-explosions.explosions[i].size.x/2.0f)*factor), (int)(explosions.explosions[i].size.y*factor), (int)(explosions.explosions[i].size.y*factor));
+				temp = new Layout(area.x+(int)((explosions.explosions[i].position.x-explosions.explosions[i].size.x/2.0f)*factor), area.y+(int)((explosions.explosions[i].position.y-explosions.explosions[i].size.x/2.0f)*factor), (int)(explosions.explosions[i].size.y*factor), (int)(explosions.explosions[i].size.y*factor));
 
 				graphicExplosionSprite.drawFrame(temp.x, temp.y, matrix, explosions.explosions[i].frame, temp.width, temp.height);
 

@@ -3,7 +3,7 @@ package com.pelsadex.aliensiege;
 import android.content.Context;
 
 public class GameOverScreen {
-	private int timeLeft;
+	public int timeLeft;
 	private Sprite gameOverSprite;
 	private Sprite textSprite;
 	private Sprite numberSprite;

@@ -47,10 +47,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	
 	/**
 	 * Called from onSurfaceCreated, because compiling the shader needs a current GL context.
-	 * restoreGame must run last, since it uses challengeScreen and shaderProgram.
+	 * restoreGame must run last, since it uses challengeScreen and shaderProgram. The sound manager
+	 * is made once and kept when the surface is made again, since it holds the playing music.
 	 */
 	private void init(Context ct, Bundle bundle) {
-		soundPlayer = new SoundManager(ct);
+		if (soundPlayer == null) soundPlayer = new SoundManager(ct);
 		shaderProgram = new ShaderProgram("uniform mat4 u_Position; uniform mat4 u_View; attribute vec3 a_Position; attribute vec2 a_TexturePosition; varying vec2 vTextureCoord; void main() { gl_Position = u_View * u_Position * vec4(a_Position, 1); vTextureCoord = a_TexturePosition; }",
 				"precision mediump float; varying vec2 vTextureCoord; uniform float u_Transparency; uniform sampler2D uSampler; uniform vec3 u_ColorMod; void main(){ vec4 color = texture2D(uSampler, vec2(vTextureCoord.s, vTextureCoord.t)); color = color * vec4(u_ColorMod.x, u_ColorMod.y, u_ColorMod.z, u_Transparency); gl_FragColor = color; }");
 		saucerSprite = new Sprite(64, 64, shaderProgram, ct, ct.getResources().getIdentifier("saucer", "raw", ct.getPackageName()), 2);
@@ -79,6 +80,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				// the state.
 				if (gameScene.advance(32) == false) {
 					gameOverScreen.score = gameScene.turrets.score;
+					gameOverScreen.timeLeft = 500;
 					scoreStore.addScore(gameScene.turrets.score);
 					state = 2;
 					soundPlayer.playMusic("gameoversong");
@@ -351,6 +353,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		// onDrawFrame replaces this with black every frame.
 		GLES20.glClearColor(1.0f, 0.0f, 0.0f, 1.0f);
 		init(context, savedState);
+		// The saved battle is restored with the first surface only.
+		savedState = null;
 	}
 
 }

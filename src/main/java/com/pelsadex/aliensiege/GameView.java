@@ -19,6 +19,9 @@ public class GameView extends GLSurfaceView {
 	public GameView(Context context, Activity activity, Bundle bundle) {
 		super(context);
 		setEGLContextClientVersion(2);
+		// Keeps the screens' textures over a pause, so the renderer rebuilds them only when the
+		// context is lost all the same.
+		setPreserveEGLContextOnPause(true);
 		// Only a saved battle is restored; any other saved Bundle (empty) means a fresh start.
 		renderer = new GameRenderer(context, PreferenceManager.getDefaultSharedPreferences(context), activity,
 				bundle != null && bundle.containsKey("gamestate") ? bundle : null);

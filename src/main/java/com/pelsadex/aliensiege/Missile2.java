@@ -19,9 +19,9 @@ public class Missile2 extends MovingObject {
 			// impact the position snaps to the target.
 			if (building.isNear(position)) {			
 				position = target;
-				building.health -= damage;
-				// Health is clamped at 0. The explosion plays only on the hit that takes it below
-				// zero.
+				if (building.health > 0) building.health -= damage;
+				// Health is clamped at 0, and a building already at 0 takes no damage. The explosion
+				// plays only on the hit that takes it below zero.
 				if (building.health < 0) {
 					building.health = 0;
 					gameWorld.spawnExplosion(building.position.add(building.size.divide(2)), new Vec2(building.size.x, building.size.x));

@@ -68,11 +68,12 @@ public class SoundManager {
 	}
 	
 	/**
-	 * Requires a current player; music is null after this call.
+	 * Requires a current player; it is released, and music is null after this call.
 	 */
 	public void stopMusic()
 	{
 		music.stop();
+		music.release();
 		music = null;
 		musicState = 0;
 	}

@@ -138,7 +138,7 @@ public class BattleTest {
 		Host.advance(battle, 64);
 		assertEquals(2, host.saved().getInt("gamestate"));
 		Host.advance(battle, 5100);
-		host.run(100);
+		host.run(600);
 		assertEquals(2, host.screen());
 		assertEquals(1234, PreferenceManager.getDefaultSharedPreferences(host.controller.get()).getInt("score0", 0));
 		assertEquals(1234, ((GameOverScreen) Host.field(host.view.renderer, "gameOverScreen")).score);
@@ -211,6 +211,22 @@ public class BattleTest {
 		host.tap(512, 200);
 		assertEquals(0, host.saved().getInt("gamestate"));
 		assertEquals("level1", host.music());
+	}
+
+	@Test
+	public void aSurfaceMadeAgainAfterAPauseKeepsTheScreenAndItsMusic() {
+		Host host = battle();
+		Bundle s = host.saved();
+		host.controller.pause().stop().destroy();
+		Host restored = new Host(s);
+		restored.back();
+		assertEquals(0, restored.screen());
+		restored.controller.pause().resume();
+		restored.view.renderer.onSurfaceCreated(null, null);
+		assertEquals(0, restored.screen());
+		assertEquals("mainmenusong", restored.music());
+		restored.controller.pause();
+		assertEquals(null, restored.music());
 	}
 
 	@Test

@@ -65,6 +65,14 @@ public class SetupTest {
 	}
 
 	@Test
+	public void onALetterboxedScreenATapHitsTheArrowWhereItIsDrawn() {
+		Host host = openSetup();
+		host.view.renderer.onSurfaceChanged(null, 2400, 1080);
+		press(host, 162, 422);
+		assertEquals("helios_", host.setup().levelPrefix);
+	}
+
+	@Test
 	public void aLockedWorldOffersTheBundleThenItsOwnPageAndCancelAndBackStepBack() {
 		Host host = openSetup();
 		press(host, 900, 200);
