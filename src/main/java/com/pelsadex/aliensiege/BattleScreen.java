@@ -613,9 +613,9 @@ public class BattleScreen  {
 	public void drawProjectiles(Layout area, float factor, float[] matrix) {
 		int i;
 
-		for(i = 0; i < projectiles.explosions.length; i++) {
-			if(projectiles.explosions[i].alive) {
-				missileTrailSprite.drawRotated(area.x+(int)(projectiles.explosions[i].position.x*factor),area.y+(int)(projectiles.explosions[i].position.y*factor), matrix, projectiles.explosions[i].index, (int)(16*factor), (int)(projectiles.explosions[i].scale*factor), projectiles.explosions[i].lifetime, projectiles.explosions[i].charge);
+		for(i = 0; i < projectiles.trails.length; i++) {
+			if(projectiles.trails[i].alive) {
+				missileTrailSprite.drawRotated(area.x+(int)(projectiles.trails[i].position.x*factor),area.y+(int)(projectiles.trails[i].position.y*factor), matrix, projectiles.trails[i].frame, (int)(16*factor), (int)(projectiles.trails[i].length*factor), projectiles.trails[i].angle, projectiles.trails[i].alpha);
 			}
 		}
 		for(i = 0; i < projectiles.enemies.length; i++) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public class GameState {
 	public Missile3[] enemies=new Missile3[50];
-	public Turret[] explosions = new Turret[75];
+	public Turret[] trails = new Turret[75];
 	public Missile[] turrets = new Missile[50];	
 	public GameState() 
 	{
@@ -12,9 +12,9 @@ public class GameState {
 		{
 			enemies[i]=new Missile3();
 		}
-		for (int i=0;i<explosions.length;i++)
+		for (int i=0;i<trails.length;i++)
 		{
-			explosions[i]=new Turret();
+			trails[i]=new Turret();
 		}
 
 		for (int i=0;i<turrets.length;i++)
@@ -27,15 +27,15 @@ public class GameState {
 		int scoreInc=0;
 		for (int i=0;i<enemies.length;i++)
 		{
-			enemies[i].update(currentTick, gameData, player, explosions, sound); 
+			enemies[i].update(currentTick, gameData, player, trails, sound); 
 		}
-		for (int i=0;i<explosions.length;i++)
+		for (int i=0;i<trails.length;i++)
 		{
-			explosions[i].tick(currentTick);   
+			trails[i].tick(currentTick);   
 		}
 		for (int i=0;i<turrets.length;i++)
 		{
-			turrets[i].update(currentTick, gameData, explosions, player, sound);  
+			turrets[i].update(currentTick, gameData, trails, player, sound);  
 		}
 		return scoreInc;
 	}
@@ -45,9 +45,9 @@ public class GameState {
 		{
 			enemies[i].active=false;
 		}
-		for (int i=0;i<explosions.length;i++)
+		for (int i=0;i<trails.length;i++)
 		{
-			explosions[i].alive=false;  
+			trails[i].alive=false;  
 		}
 		for (int i=0;i<turrets.length;i++)
 		{
@@ -92,17 +92,17 @@ public class GameState {
 				bundle.putFloat("pm"+Integer.toString(i)+"launchposy",turrets[i].target.y);
 			}
 		}
-		for (int i=0;i<explosions.length;i++)
+		for (int i=0;i<trails.length;i++)
 		{
-			bundle.putBoolean("sc"+Integer.toString(i)+"active",explosions[i].alive);
-			if(explosions[i].alive)
+			bundle.putBoolean("sc"+Integer.toString(i)+"active",trails[i].alive);
+			if(trails[i].alive)
 			{
-				bundle.putDouble("sc"+Integer.toString(i)+"angle",explosions[i].lifetime);
-				bundle.putInt("sc"+Integer.toString(i)+"frame",explosions[i].index);
-				bundle.putFloat("sc"+Integer.toString(i)+"posx",explosions[i].position.x);
-				bundle.putFloat("sc"+Integer.toString(i)+"posy",explosions[i].position.y);
-				bundle.putFloat("sc"+Integer.toString(i)+"alpha",explosions[i].charge);
-				bundle.putFloat("sc"+Integer.toString(i)+"size",explosions[i].scale);
+				bundle.putDouble("sc"+Integer.toString(i)+"angle",trails[i].angle);
+				bundle.putInt("sc"+Integer.toString(i)+"frame",trails[i].frame);
+				bundle.putFloat("sc"+Integer.toString(i)+"posx",trails[i].position.x);
+				bundle.putFloat("sc"+Integer.toString(i)+"posy",trails[i].position.y);
+				bundle.putFloat("sc"+Integer.toString(i)+"alpha",trails[i].alpha);
+				bundle.putFloat("sc"+Integer.toString(i)+"size",trails[i].length);
 			}
 		}		
 	}
@@ -163,19 +163,19 @@ public class GameState {
 				turrets[i].owner=player;
 			}
 		}
-		for (int i=0;i<explosions.length;i++)
+		for (int i=0;i<trails.length;i++)
 		{
-			explosions[i].alive=bundle.getBoolean("sc"+Integer.toString(i)+"active");
-			if(explosions[i].alive)
+			trails[i].alive=bundle.getBoolean("sc"+Integer.toString(i)+"active");
+			if(trails[i].alive)
 			{
-				explosions[i].lifetime=bundle.getDouble("sc"+Integer.toString(i)+"angle");
-				explosions[i].index=bundle.getInt("sc"+Integer.toString(i)+"frame");
-				explosions[i].position=new Vec2(
+				trails[i].angle=bundle.getDouble("sc"+Integer.toString(i)+"angle");
+				trails[i].frame=bundle.getInt("sc"+Integer.toString(i)+"frame");
+				trails[i].position=new Vec2(
 						bundle.getFloat("sc"+Integer.toString(i)+"posx"),
 						bundle.getFloat("sc"+Integer.toString(i)+"posy")
 						);
-				explosions[i].charge=bundle.getFloat("sc"+Integer.toString(i)+"alpha");
-				explosions[i].scale=bundle.getFloat("sc"+Integer.toString(i)+"size");
+				trails[i].alpha=bundle.getFloat("sc"+Integer.toString(i)+"alpha");
+				trails[i].length=bundle.getFloat("sc"+Integer.toString(i)+"size");
 			}
 		}
 	}
