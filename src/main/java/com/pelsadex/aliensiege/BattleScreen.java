@@ -630,20 +630,20 @@ public class BattleScreen  {
 		float[] color = new float[]{0.0f,1.0f,0.0f};
 		// Each upgrade banner shows while its value is positive. The value is used directly as the
 		// text alpha, so the text fades as the value falls.
-		if(turrets.stats.armorFlash>0) {
+		if(turrets.stats.hullFlash>0) {
 			pausedSprite.drawWithAlpha(area.x+(int)(10*ratio),area.y+(int)(145*ratio), matrix, 0, (int)(350*ratio), (int)(40*ratio), 0.75f);
 			upgradeSprite.drawFrame(area.x+(int)(20*ratio),area.y+(int)(150*ratio),matrix, 0,(int)(30*ratio),(int)(30*ratio));
-			drawText("Rate of fire upgraded", area.x+(int)(70*ratio), area.y+(int)(150*ratio),matrix,(int)(24*ratio),color,false,turrets.stats.armorFlash);
+			drawText("Rate of fire upgraded", area.x+(int)(70*ratio), area.y+(int)(150*ratio),matrix,(int)(24*ratio),color,false,turrets.stats.hullFlash);
 		}
-		if(turrets.stats.hullFlash>0) {
+		if(turrets.stats.weaponFlash>0) {
 			pausedSprite.drawWithAlpha(area.x+(int)(10*ratio),area.y+(int)(195*ratio), matrix, 0, (int)(380*ratio), (int)(40*ratio), 0.75f);
 			upgradeSprite.drawFrame(area.x+(int)(20*ratio),area.y+(int)(200*ratio),matrix, 0,(int)(30*ratio),(int)(30*ratio));
-			drawText("projectile speed upgraded", area.x+(int)(70*ratio), area.y+(int)(200*ratio),matrix,(int)(24*ratio),color,false,turrets.stats.hullFlash);
+			drawText("projectile speed upgraded", area.x+(int)(70*ratio), area.y+(int)(200*ratio),matrix,(int)(24*ratio),color,false,turrets.stats.weaponFlash);
 		}
-		if(turrets.stats.shieldFlash>0) {
+		if(turrets.stats.engineFlash>0) {
 			pausedSprite.drawWithAlpha(area.x+(int)(10*ratio),area.y+(int)(245*ratio), matrix, 0, (int)(300*ratio), (int)(40*ratio), 0.75f);
 			upgradeSprite.drawFrame(area.x+(int)(20*ratio),area.y+(int)(250*ratio),matrix, 0,(int)(30*ratio),(int)(30*ratio));
-			drawText("power upgraded", area.x+(int)(70*ratio), area.y+(int)(250*ratio),matrix,(int)(24*ratio),color,false,turrets.stats.shieldFlash);
+			drawText("power upgraded", area.x+(int)(70*ratio), area.y+(int)(250*ratio),matrix,(int)(24*ratio),color,false,turrets.stats.engineFlash);
 		}
 	}
 

@@ -12,9 +12,9 @@ public class PlayerStats {
 	public int armorLevel = 1;
 	public int engineLevel = 1;
 	
+	public float weaponFlash;
 	public float hullFlash;
-	public float armorFlash;
-	public float shieldFlash;
+	public float engineFlash;
 
 	private int decayTimer;
 	
@@ -30,12 +30,12 @@ public class PlayerStats {
 		decayTimer -= elapsed;
 		if (decayTimer < 0) {
 			decayTimer += 250;
-			shieldFlash -= 0.1f;
-			if (shieldFlash < 0) shieldFlash = 0;
-			armorFlash -= 0.1f;
-			if (armorFlash < 0) armorFlash = 0;
+			engineFlash -= 0.1f;
+			if (engineFlash < 0) engineFlash = 0;
 			hullFlash -= 0.1f;
 			if (hullFlash < 0) hullFlash = 0;
+			weaponFlash -= 0.1f;
+			if (weaponFlash < 0) weaponFlash = 0;
 		}
 	}
 
@@ -87,18 +87,16 @@ public class PlayerStats {
 		if (score > 28000) { hullLevel = 8; shieldLevel = 8; }
 		if (score > 32000) { hullLevel = 9; shieldLevel = 9; }
 		if (score > 36000) { hullLevel = 10; shieldLevel = 10; }
-		// Engine changes flash shieldFlash, hull changes flash armorFlash, and weapon changes
-		// flash hullFlash.
 		if (oldEngine != engineLevel) {
-			shieldFlash = 1.0f;
+			engineFlash = 1.0f;
 			sound.playPing();
 		}
 		if (oldHull != hullLevel) {
-			armorFlash = 1.0f;
+			hullFlash = 1.0f;
 			sound.playPing();
 		}
 		if (oldWeapon != weaponLevel) {
-			hullFlash = 1.0f;
+			weaponFlash = 1.0f;
 			sound.playPing();
 		}
 	}

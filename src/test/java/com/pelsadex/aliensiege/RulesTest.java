@@ -64,14 +64,14 @@ public class RulesTest {
 		stats.addScore(6500, sound);
 		assertArrayEquals(new int[] { 4, 2, 3, 3, 2 }, new int[] { stats.engineLevel, stats.weaponLevel, stats.hullLevel, stats.shieldLevel, stats.armorLevel });
 		assertEquals(1.6f, stats.getEngineMultiplier(), 0.001f);
-		assertEquals(1.0f, stats.shieldFlash + stats.armorFlash + stats.hullFlash - 2, 0.001f);
+		assertEquals(1.0f, stats.engineFlash + stats.hullFlash + stats.weaponFlash - 2, 0.001f);
 		stats.tick(1);
 		stats.addScore(100, sound);
-		assertEquals(0.9f, stats.shieldFlash, 0.001f);
+		assertEquals(0.9f, stats.engineFlash, 0.001f);
 		stats.addScore(3000, sound);
-		assertEquals(1.0f, stats.shieldFlash, 0.001f);
-		assertEquals(0.9f, stats.armorFlash, 0.001f);
-		assertEquals(1.0f, stats.hullFlash, 0.001f);
+		assertEquals(1.0f, stats.engineFlash, 0.001f);
+		assertEquals(0.9f, stats.hullFlash, 0.001f);
+		assertEquals(1.0f, stats.weaponFlash, 0.001f);
 	}
 
 	@Test
