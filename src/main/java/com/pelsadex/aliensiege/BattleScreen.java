@@ -662,7 +662,7 @@ public class BattleScreen  {
 		projectiles.restoreState(state, buildings, turrets);
 		explosions.loadState(state);
 		saucers.restoreState(state, buildings);
-		for(int i = 0; i < explosions.enemies.length; i++) explosions.enemies[i].type = turrets;
+		for(int i = 0; i < explosions.enemies.length; i++) explosions.enemies[i].owner = turrets;
 		for(int i = 0; i < saucers.playerShots.length; i++) saucers.playerShots[i].owner = turrets;
 		for(int i = 0; i < buildings.length; i++) {
 			buildings[i].health = state.getFloat("building"+Integer.toString(i)+"shield");

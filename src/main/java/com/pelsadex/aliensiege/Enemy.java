@@ -10,7 +10,7 @@ public class Enemy {
 	private int frameDelay;
 	private int timer;
 	public int score;
-	public Player type;
+	public Player owner;
 	
 	public Enemy() {
 		position = new Vec2(0, 0);
@@ -37,14 +37,14 @@ public class Enemy {
 		}
 	}
 	
-	public void spawn(Vec2 pos, float maxframe_, int delay, int sc, Player st) {
+	public void spawn(Vec2 pos, float maxFrame, int delay, int score, Player owner) {
 		position = pos;
-		maxFrame = maxframe_;
+		this.maxFrame = maxFrame;
 		frameDelay = delay;
 		frame = 0;
 		reversing = true;
-		score = sc;
-		type = st;
+		this.score = score;
+		this.owner = owner;
 	}
 	
 	public boolean isAlive() {

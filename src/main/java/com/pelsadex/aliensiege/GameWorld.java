@@ -61,10 +61,10 @@ public class GameWorld {
 	/**
 	 * Takes the first dead slot. When all 100 are alive, the spawn is dropped silently.
 	 */
-	public void spawnEnemy(Vec2 pos, int maxframe_, int delay, int sc, Player st) {
+	public void spawnEnemy(Vec2 pos, int maxFrame, int delay, int score, Player owner) {
 		for (int i = 0; i < enemies.length; i++) {
 			if (!enemies[i].isAlive()) {
-				enemies[i].spawn(pos, maxframe_, delay, sc, st);
+				enemies[i].spawn(pos, maxFrame, delay, score, owner);
 				break;
 			}
 		}

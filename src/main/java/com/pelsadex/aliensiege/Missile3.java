@@ -67,9 +67,9 @@ public class Missile3 extends Bullet {
 					active = false;
 					// A hit spawns a new enemy at the impact point with 1.5 times the score,
 					// truncated: score 10 gives 15.
-					world.spawnEnemy(pos, (int)speed, 20, (int)(world.enemies[j].score * 1.5), world.enemies[j].type);
+					world.spawnEnemy(pos, (int)speed, 20, (int)(world.enemies[j].score * 1.5), world.enemies[j].owner);
 					sound.playExplosion();
-					world.enemies[j].type.addScore(world.enemies[j].score, sound);
+					world.enemies[j].owner.addScore(world.enemies[j].score, sound);
 					for (int i = 0; i < turrets.length; i++) {
 						if (!turrets[i].alive) {
 							turrets[i].spawn(pos, 1026.0f, angle, frame);
