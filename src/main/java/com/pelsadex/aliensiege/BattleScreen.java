@@ -9,12 +9,12 @@ import android.os.Bundle;
  */
 public class BattleScreen  {
 
-	public Player turrets;
+	public Player player;
 	private WaveManager rounds;
 
 	private GameState projectiles;
 	private GameWorld explosions;
-	private ProjectilePool saucers;
+	private ProjectilePool shots;
 
 	private Sprite levelSprite;
 	private Sprite buildingSprite;
@@ -35,9 +35,9 @@ public class BattleScreen  {
 	private Sprite pausedSprite;
 	private Building[] buildings;
 
-	private float[] matrix;
-	private float[] overlayColor;
-	private SoundManager host;
+	private float[] playerColor;
+	private float[] enemyShotColor;
+	private SoundManager sound;
 	private int lastState;
 	// 0 playing, 2 game over, 3 game over finished, 5 paused, 6 tutorial
 	private int gameState = 0;
@@ -47,10 +47,10 @@ public class BattleScreen  {
 	private int timer; 
 	private boolean skipped = false;
 	private int baseY;
-	private Vec2 buildingStart;
 	private Vec2 buildingSize;
-	private int buildingStride;
+	private Vec2 buildingFrameSize;
 	private int buildingFrames;
+	private int buildingFrameDelay;
 
 
 
@@ -95,43 +95,43 @@ public class BattleScreen  {
 		}
 	}
 
-	public void drawUnits(Layout area, float factor, float[] matrix) {		
+	public void drawShots(Layout area, float factor, float[] matrix) {		
 		int i;
 
 		Layout temp;
-		for(i = 0; i < saucers.enemyShots.length; i++) {
-			if(saucers.enemyShots[i].active) {
-				temp = new Layout(area.x+(int)(saucers.enemyShots[i].position.x*factor),area.y+(int)(saucers.enemyShots[i].position.y*factor),(int)(12*factor),(int)(12*factor));
-				projectileSprite.drawTinted(temp.x, temp.y, matrix, 0, temp.width, temp.height, saucers.enemyShots[i].color);
+		for(i = 0; i < shots.enemyShots.length; i++) {
+			if(shots.enemyShots[i].active) {
+				temp = new Layout(area.x+(int)(shots.enemyShots[i].position.x*factor),area.y+(int)(shots.enemyShots[i].position.y*factor),(int)(12*factor),(int)(12*factor));
+				projectileSprite.drawTinted(temp.x, temp.y, matrix, 0, temp.width, temp.height, shots.enemyShots[i].color);
 			}
 		}
-		for(i = 0; i < saucers.playerShots.length; i++) {
-			if(saucers.playerShots[i].active) {
-				temp = new Layout(area.x+(int)(saucers.playerShots[i].position.x*factor),area.y+(int)(saucers.playerShots[i].position.y*factor),(int)(12*factor),(int)(12*factor));
-				projectileSprite.drawTinted(temp.x, temp.y, matrix, 0, temp.width, temp.height, saucers.playerShots[i].color);
+		for(i = 0; i < shots.playerShots.length; i++) {
+			if(shots.playerShots[i].active) {
+				temp = new Layout(area.x+(int)(shots.playerShots[i].position.x*factor),area.y+(int)(shots.playerShots[i].position.y*factor),(int)(12*factor),(int)(12*factor));
+				projectileSprite.drawTinted(temp.x, temp.y, matrix, 0, temp.width, temp.height, shots.playerShots[i].color);
 			}
 		}
 	}
 
 	/**
-	 * setLayout must run before this, since the building sprites are sized from buildingSize and
-	 * buildingStride. The level, building, shield and destroyed images are looked up by prefix;
-	 * the rest use fixed resource names.
+	 * setLayout must run before this, since the building sprites are sized from buildingFrameSize
+	 * and buildingFrames. The level, building, shield and destroyed images are looked up by
+	 * prefix; the rest use fixed resource names.
 	 */
-	public void load(String prefix, Context context, ShaderProgram program, SoundManager server, String music) {
-		host = server;
-		host.playMusic(music);
+	public void load(String prefix, Context context, ShaderProgram program, SoundManager sound, String music) {
+		this.sound = sound;
+		sound.playMusic(music);
 		levelSprite = new Sprite(1024.0f, 512.0f, program,
 				context,
 				context.getResources().getIdentifier(prefix+"level", "raw",
 						context.getPackageName()),1);
-		buildingSprite = new Sprite(buildingSize.x, buildingSize.y, program, 
+		buildingSprite = new Sprite(buildingFrameSize.x, buildingFrameSize.y, program, 
 				context, 
 				context.getResources().getIdentifier(prefix+"building", "raw", 
-						context.getPackageName()),buildingStride,true);
+						context.getPackageName()),buildingFrames,true);
 		shieldSprite = new Sprite(256,128,program,context,context.getResources().getIdentifier(prefix+"buildingshield", "raw", 
 						context.getPackageName()),1);
-		destroyedSprite = new Sprite(buildingSize.x,buildingSize.y, program, 
+		destroyedSprite = new Sprite(buildingFrameSize.x,buildingFrameSize.y, program, 
 				context, 
 				context.getResources().getIdentifier(prefix+"buildingdestroyed", "raw", 
 						context.getPackageName()),1);
@@ -164,7 +164,7 @@ public class BattleScreen  {
 		rounds = new WaveManager();
 		projectiles = new GameState();
 		explosions = new GameWorld();
-		saucers = new ProjectilePool();
+		shots = new ProjectilePool();
 	}
 
 
@@ -178,7 +178,7 @@ public class BattleScreen  {
 		drawText("Press back to quit", area.x + (int)(512*factor), area.y+(int)(350*factor), matrix, 32, color, true,1.0f);
 	}
 
-	private void drawTargetMarkers(Layout area, float factor, float[] matrix) {
+	private void drawSaucers(Layout area, float factor, float[] matrix) {
 		int i;
 		for(i = 0; i < rounds.bomberWaves.saucers.length; i++) {
 			if(rounds.bomberWaves.saucers[i].active) {
@@ -208,7 +208,7 @@ public class BattleScreen  {
 			resume();
 			return 1;
 		case 0:
-			return turrets.handleTap(area, (int)x, (int)y, projectiles, saucers,host) == 1?1:1;
+			return player.handleTap(area, (int)x, (int)y, projectiles, shots,sound) == 1?1:1;
 		case 6:
 			handleTouch(x, y, area);
 			return 1;
@@ -265,19 +265,19 @@ public class BattleScreen  {
 		float factor = area.width/1024.0f;
 		levelSprite.drawFrame(area.x, area.y, matrix, 0, area.width, area.height);
 		drawBuildings(area, factor, matrix);
-		drawEnemyMissiles(area,factor,matrix);
+		drawRockets(area,factor,matrix);
 		drawProjectiles(area,factor,matrix);
-		drawUnits(area,factor,matrix);
+		drawShots(area,factor,matrix);
 		drawTurrets(area, factor, matrix);
 		drawExplosions(area, factor, matrix);
-		drawTargetMarkers(area,factor,matrix);
+		drawSaucers(area,factor,matrix);
 		drawAsteroids(area,matrix,factor);
 		pausedSprite.drawWithAlpha(area.x+(int)(830*factor), area.y+(int)(10*factor), matrix, 0,(int)(160*factor),(int)(80*factor), 0.75f);
 		drawText("score",area.x+(int)(900*factor),area.y+(int)(20*factor),matrix,(int)(32*factor),color,true,1.0f);
-		drawText(Integer.toString(turrets.score),area.x+(int)(900*factor),area.y+(int)(50*factor),matrix,(int)(32*factor),color,true,1.0f);
+		drawText(Integer.toString(player.score),area.x+(int)(900*factor),area.y+(int)(50*factor),matrix,(int)(32*factor),color,true,1.0f);
 		pausedSprite.drawWithAlpha(area.x+(int)(40*factor), area.y+(int)(10*factor), matrix, 0, (int)(160*factor),(int)(80*factor),0.75f);
 		drawText("Power",area.x+(int)(112*factor), area.y+(int)(20*factor), matrix,(int)(32*factor),color,true,1.0f);
-		drawText(turrets.getPowerPercent()+"%",area.x+(int)(112*factor),area.y+(int)(50*factor),matrix,(int)(32*factor),color,true,1.0f);
+		drawText(player.getPowerPercent()+"%",area.x+(int)(112*factor),area.y+(int)(50*factor),matrix,(int)(32*factor),color,true,1.0f);
 		drawUpgrades(area,matrix, factor);
 		switch(gameState) {
 		case 0:
@@ -298,23 +298,23 @@ public class BattleScreen  {
 	}
 
 	/**
-	 * Requires setLayout (layout, matrix, overlay) and load (rounds, projectiles, explosions,
-	 * saucers) to have run first. Buildings sit at x 70, 411 and 752, 341 apart. The two turrets
+	 * Requires setLayout (layout, playerColor, enemyShotColor) and load (rounds, projectiles,
+	 * explosions, shots) to have run first. Buildings sit at x 70, 411 and 752, 341 apart. The two turrets
 	 * sit between them at 341 and 682, 45 below baseY.
 	 */
 	public void initGame() {
 		int y = baseY;
 		buildings = new Building[3];
-		buildings[0] = new Building(new Vec2(70,y),buildingStart,buildingStride,buildingFrames,0);
-		buildings[1] = new Building(new Vec2(411,y),buildingStart,buildingStride,buildingFrames,1);
-		buildings[2] = new Building(new Vec2(752,y),buildingStart,buildingStride,buildingFrames,2);
+		buildings[0] = new Building(new Vec2(70,y),buildingSize,buildingFrames,buildingFrameDelay,0);
+		buildings[1] = new Building(new Vec2(411,y),buildingSize,buildingFrames,buildingFrameDelay,1);
+		buildings[2] = new Building(new Vec2(752,y),buildingSize,buildingFrames,buildingFrameDelay,2);
 		y+=45;
-		turrets = new Player(new Vec2(341,y),new Vec2(682,y), matrix);
-		saucers.colors = overlayColor;
+		player = new Player(new Vec2(341,y),new Vec2(682,y), playerColor);
+		shots.colors = enemyShotColor;
 		projectiles.clearAll();
 		rounds.resetRound();
 		explosions.reset();
-		saucers.deactivateAll();
+		shots.deactivateAll();
 		initTutorialState();
 	}
 
@@ -343,7 +343,7 @@ public class BattleScreen  {
 				// standing pay 500.
 				if(rounds.round>0) {
 					for(; i < buildings.length; i++) {
-						if(buildings[i].health>0.0f) turrets.addScore(250, sound);
+						if(buildings[i].health>0.0f) player.addScore(250, sound);
 					}
 				}
 				// A positive roundTimeout skips this whole check block on later calls, so the
@@ -370,28 +370,28 @@ public class BattleScreen  {
 			decrementDelay(elapsed);
 				break;
 		case 0:
-			updateRound(elapsed, host);
-			turrets.tick(elapsed);
+			updateRound(elapsed, sound);
+			player.tick(elapsed);
 			for(i = 0; i < buildings.length; i++) {
 				// Buildings animate by a fixed 32 per tick regardless of elapsed, so their
 				// animation speed follows the tick rate.
 				buildings[i].animate(32);
 			}
-			projectiles.updateAll(elapsed, explosions,turrets,host);
-			saucers.updateAll(elapsed, explosions, host);
+			projectiles.updateAll(elapsed, explosions,player,sound);
+			shots.updateAll(elapsed, explosions, sound);
 			explosions.update(elapsed);
-			rounds.update(elapsed,projectiles,buildings,saucers,explosions,host);
+			rounds.update(elapsed,projectiles,buildings,shots,explosions,sound);
 			break;
 		case 2:
 			// During game over, shots, saucers and explosions keep moving so they play out, but
-			// rounds and turrets are no longer updated.
+			// rounds and the player are no longer updated.
 			roundTimeout-=elapsed;
 			if(roundTimeout<0) {
 				gameState = 3;
 			}
-			projectiles.updateAll(elapsed, explosions,turrets,host);
+			projectiles.updateAll(elapsed, explosions,player,sound);
 			explosions.update(elapsed);
-			saucers.updateAll(elapsed,explosions,host);
+			shots.updateAll(elapsed,explosions,sound);
 			break;
 		case 3:
 			// Only the finished game-over state returns false. Paused (5) and any unlisted state
@@ -535,7 +535,7 @@ public class BattleScreen  {
 		case 3: 
 			pausedSprite.drawFrame(area.x+(int)(100.0f*ratio), area.y+(int)(75.0f*ratio), matrix, 0, (int)(824.0f*ratio), (int)(375.0f*ratio));
 			drawText("Tutorial",area.x+(int)(512.0f*ratio), area.y+(int)(100.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
-			drawText("To swap between the turrets touch",area.x+(int)(512.0f*ratio), area.y+(int)(150.0f*ratio), matrix, (int)(32.0f*ratio), color, true, 1.0f);
+			drawText("To swap between the player touch",area.x+(int)(512.0f*ratio), area.y+(int)(150.0f*ratio), matrix, (int)(32.0f*ratio), color, true, 1.0f);
 			drawText("the turret you wish to use",area.x+(int)(512.0f*ratio), area.y+(int)(200.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
 			drawText("a green arrow will appear above",area.x+(int)(512.0f*ratio), area.y+(int)(250.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
 			drawText("the currently active turret",area.x+(int)(512.0f*ratio), area.y+(int)(300.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
@@ -565,17 +565,17 @@ public class BattleScreen  {
 	}
 
 	/**
-	 * The vectors and arrays are stored by reference, not copied. The overlay array is later
-	 * shared with saucers in initGame.
+	 * The vectors and arrays are stored by reference, not copied. The enemy shot colour is later
+	 * shared with shots in initGame.
 	 */
-	public void setLayout(int y, Vec2 buildingStart, Vec2 buildingSize, int buildingStride, int buildingFrames, float[] matrix, float[] overlay) {
+	public void setLayout(int y, Vec2 buildingSize, Vec2 buildingFrameSize, int buildingFrames, int buildingFrameDelay, float[] playerColor, float[] enemyShotColor) {
 		baseY = y;
-		this.buildingStart = buildingStart;
 		this.buildingSize = buildingSize;
-		this.buildingStride = buildingStride;
+		this.buildingFrameSize = buildingFrameSize;
 		this.buildingFrames = buildingFrames;
-		this.matrix = matrix;
-		overlayColor = overlay;
+		this.buildingFrameDelay = buildingFrameDelay;
+		this.playerColor = playerColor;
+		this.enemyShotColor = enemyShotColor;
 	}
 
 	/**
@@ -630,25 +630,25 @@ public class BattleScreen  {
 		float[] color = new float[]{0.0f,1.0f,0.0f};
 		// Each upgrade banner shows while its value is positive. The value is used directly as the
 		// text alpha, so the text fades as the value falls.
-		if(turrets.stats.hullFlash>0) {
+		if(player.stats.hullFlash>0) {
 			pausedSprite.drawWithAlpha(area.x+(int)(10*ratio),area.y+(int)(145*ratio), matrix, 0, (int)(350*ratio), (int)(40*ratio), 0.75f);
 			upgradeSprite.drawFrame(area.x+(int)(20*ratio),area.y+(int)(150*ratio),matrix, 0,(int)(30*ratio),(int)(30*ratio));
-			drawText("Rate of fire upgraded", area.x+(int)(70*ratio), area.y+(int)(150*ratio),matrix,(int)(24*ratio),color,false,turrets.stats.hullFlash);
+			drawText("Rate of fire upgraded", area.x+(int)(70*ratio), area.y+(int)(150*ratio),matrix,(int)(24*ratio),color,false,player.stats.hullFlash);
 		}
-		if(turrets.stats.weaponFlash>0) {
+		if(player.stats.weaponFlash>0) {
 			pausedSprite.drawWithAlpha(area.x+(int)(10*ratio),area.y+(int)(195*ratio), matrix, 0, (int)(380*ratio), (int)(40*ratio), 0.75f);
 			upgradeSprite.drawFrame(area.x+(int)(20*ratio),area.y+(int)(200*ratio),matrix, 0,(int)(30*ratio),(int)(30*ratio));
-			drawText("projectile speed upgraded", area.x+(int)(70*ratio), area.y+(int)(200*ratio),matrix,(int)(24*ratio),color,false,turrets.stats.weaponFlash);
+			drawText("projectile speed upgraded", area.x+(int)(70*ratio), area.y+(int)(200*ratio),matrix,(int)(24*ratio),color,false,player.stats.weaponFlash);
 		}
-		if(turrets.stats.engineFlash>0) {
+		if(player.stats.engineFlash>0) {
 			pausedSprite.drawWithAlpha(area.x+(int)(10*ratio),area.y+(int)(245*ratio), matrix, 0, (int)(300*ratio), (int)(40*ratio), 0.75f);
 			upgradeSprite.drawFrame(area.x+(int)(20*ratio),area.y+(int)(250*ratio),matrix, 0,(int)(30*ratio),(int)(30*ratio));
-			drawText("power upgraded", area.x+(int)(70*ratio), area.y+(int)(250*ratio),matrix,(int)(24*ratio),color,false,turrets.stats.engineFlash);
+			drawText("power upgraded", area.x+(int)(70*ratio), area.y+(int)(250*ratio),matrix,(int)(24*ratio),color,false,player.stats.engineFlash);
 		}
 	}
 
 	/**
-	 * Requires initGame to have run, since buildings and turrets are read here. The keys must
+	 * Requires initGame to have run, since buildings and the player are read here. The keys must
 	 * match those written by saveState. skipped, delay and timer are not restored and keep their
 	 * current values.
 	 */
@@ -657,17 +657,17 @@ public class BattleScreen  {
 		instructionIndex = state.getInt("instructionindex");
 		lastState = state.getInt("laststate");
 		roundTimeout = state.getInt("roundtimeout");
-		turrets.restoreState(state);
+		player.restoreState(state);
 		rounds.restoreState(state, buildings);
-		projectiles.restoreState(state, buildings, turrets);
+		projectiles.restoreState(state, buildings, player);
 		explosions.loadState(state);
-		saucers.restoreState(state, buildings);
-		for(int i = 0; i < explosions.enemies.length; i++) explosions.enemies[i].owner = turrets;
-		for(int i = 0; i < saucers.playerShots.length; i++) saucers.playerShots[i].owner = turrets;
+		shots.restoreState(state, buildings);
+		for(int i = 0; i < explosions.enemies.length; i++) explosions.enemies[i].owner = player;
+		for(int i = 0; i < shots.playerShots.length; i++) shots.playerShots[i].owner = player;
 		for(int i = 0; i < buildings.length; i++) {
 			buildings[i].health = state.getFloat("building"+Integer.toString(i)+"shield");
 		}
-		turrets.addScore(0, host);
+		player.addScore(0, sound);
 	}
 
 	/**
@@ -678,11 +678,11 @@ public class BattleScreen  {
 		state.putInt("instructionindex", instructionIndex);
 		state.putInt("laststate", lastState);
 		state.putInt("roundtimeout", roundTimeout);
-		turrets.saveState(state);
+		player.saveState(state);
 		rounds.saveState(state);
 		projectiles.saveState(state);
 		explosions.saveState(state);
-		saucers.saveState(state);
+		shots.saveState(state);
 		for(int i = 0; i < buildings.length; i++) {
 			state.putFloat("building"+Integer.toString(i)+"shield", buildings[i].health);
 		}
@@ -693,7 +693,7 @@ public class BattleScreen  {
 	 */
 	public void resume() {
 		gameState = lastState;
-		host.resumeMusic();
+		sound.resumeMusic();
 	}
 
 	/**
@@ -708,7 +708,7 @@ public class BattleScreen  {
 		default:
 			lastState = gameState;
 			gameState = 5;
-			host.stopMusic();
+			sound.stopMusic();
 
 		}
 		return 0;
@@ -722,23 +722,23 @@ public class BattleScreen  {
 		if(gameState!=5) {
 			lastState = gameState;
 			gameState = 5;
-			host.stopMusic();
+			sound.stopMusic();
 		}
 	}
 
 	public void drawTurrets(Layout area, float factor, float[] matrix) {
 		// Subtracting 32, half the 64-wide turret, centres the sprite on the turret's x.
-		Layout temp = new Layout(area.x+(int)((turrets.leftTurret.x-32)*factor),area.y+(int)(turrets.leftTurret.y*factor),(int)(64*factor),(int)(64*factor));
+		Layout temp = new Layout(area.x+(int)((player.leftTurret.x-32)*factor),area.y+(int)(player.leftTurret.y*factor),(int)(64*factor),(int)(64*factor));
 		turretSprite.drawFrame(temp.x,temp.y, matrix, 0, temp.width, temp.height);
 		// The arrow sits 64 scaled units above whichever turret is active: 0 for the left turret,
 		// 1 for the right.
-		if(turrets.activeTurret==0)arrowSprite.drawFrame(temp.x,temp.y-64*factor,matrix,0,(int)(64*factor), (int)(64*factor));
-		temp = new Layout(area.x+(int)((turrets.rightTurret.x-32)*factor),area.y+(int)(turrets.rightTurret.y*factor),(int)(64*factor),(int)(64*factor));
+		if(player.activeTurret==0)arrowSprite.drawFrame(temp.x,temp.y-64*factor,matrix,0,(int)(64*factor), (int)(64*factor));
+		temp = new Layout(area.x+(int)((player.rightTurret.x-32)*factor),area.y+(int)(player.rightTurret.y*factor),(int)(64*factor),(int)(64*factor));
 		turretSprite.drawFrame(temp.x,temp.y,matrix,0,temp.width,temp.height);
-		if(turrets.activeTurret==1)arrowSprite.drawFrame(temp.x,temp.y-64*factor,matrix,0,(int)(64*factor), (int)(64*factor));
+		if(player.activeTurret==1)arrowSprite.drawFrame(temp.x,temp.y-64*factor,matrix,0,(int)(64*factor), (int)(64*factor));
 	}
 
-	public void drawEnemyMissiles(Layout area, float factor, float[] matrix) {
+	public void drawRockets(Layout area, float factor, float[] matrix) {
 		int i;
 		for(i = 0; i < projectiles.turrets.length; i++) {
 			if(projectiles.turrets[i].active) {
@@ -753,10 +753,9 @@ public class BattleScreen  {
 	}
 
 	/**
-	 * matrix is not used here. Drawing uses the matrix passed to draw, and the game uses the one
-	 * stored by setLayout.
+	 * color is not used here; the player takes the colour stored by setLayout.
 	 */
-	public void begin(float[] matrix, int level) {
+	public void begin(float[] color, int level) {
 		startLevel(level);
 	}
 

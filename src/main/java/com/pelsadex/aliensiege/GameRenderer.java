@@ -79,9 +79,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				// advance returns false when the battle ends. The score is stored before leaving
 				// the state.
 				if (gameScene.advance(32) == false) {
-					gameOverScreen.score = gameScene.turrets.score;
+					gameOverScreen.score = gameScene.player.score;
 					gameOverScreen.timeLeft = 500;
-					scoreStore.addScore(gameScene.turrets.score);
+					scoreStore.addScore(gameScene.player.score);
 					state = 2;
 					soundPlayer.playMusic("gameoversong");
 				}

@@ -247,7 +247,7 @@ public class BattleTest {
 		s.putFloat("pp0movey", -5);
 		host.controller.pause().stop().destroy();
 		Host restored = new Host(s);
-		PlayerStats stats = restored.battle().turrets.stats;
+		PlayerStats stats = restored.battle().player.stats;
 		assertEquals(4, stats.engineLevel);
 		assertEquals(2, stats.weaponLevel);
 		assertEquals(3, stats.hullLevel);
