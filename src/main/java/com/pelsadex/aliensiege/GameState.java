@@ -70,7 +70,7 @@ public class GameState {
 				bundle.putFloat("em"+Integer.toString(i)+"posy",enemies[i].pos.y);
 				bundle.putFloat("em"+Integer.toString(i)+"startx",enemies[i].startPos.x);
 				bundle.putFloat("em"+Integer.toString(i)+"starty",enemies[i].startPos.y);
-				bundle.putInt("em"+Integer.toString(i)+"buildingindex",enemies[i].weapon.type);
+				bundle.putInt("em"+Integer.toString(i)+"buildingindex",enemies[i].building.type);
 			}
 		}
 		for (int i=0;i<turrets.length;i++)
@@ -88,8 +88,8 @@ public class GameState {
 				bundle.putFloat("pm"+Integer.toString(i)+"posy",turrets[i].pos.y);
 				bundle.putFloat("pm"+Integer.toString(i)+"startx",turrets[i].startPos.x);
 				bundle.putFloat("pm"+Integer.toString(i)+"starty",turrets[i].startPos.y);
-				bundle.putFloat("pm"+Integer.toString(i)+"launchposx",turrets[i].target.x);
-				bundle.putFloat("pm"+Integer.toString(i)+"launchposy",turrets[i].target.y);
+				bundle.putFloat("pm"+Integer.toString(i)+"launchposx",turrets[i].launchPos.x);
+				bundle.putFloat("pm"+Integer.toString(i)+"launchposy",turrets[i].launchPos.y);
 			}
 		}
 		for (int i=0;i<trails.length;i++)
@@ -130,7 +130,7 @@ public class GameState {
 						bundle.getFloat("em"+Integer.toString(i)+"startx"),
 						bundle.getFloat("em"+Integer.toString(i)+"starty")
 						);
-				enemies[i].weapon=sharedBuildings[bundle.getInt("em"+Integer.toString(i)+"buildingindex")];
+				enemies[i].building=sharedBuildings[bundle.getInt("em"+Integer.toString(i)+"buildingindex")];
 			}
 		}
 		for (int i=0;i<turrets.length;i++)
@@ -156,7 +156,7 @@ public class GameState {
 						bundle.getFloat("pm"+Integer.toString(i)+"startx"),
 						bundle.getFloat("pm"+Integer.toString(i)+"starty")
 						);
-				turrets[i].target=new Vec2(
+				turrets[i].launchPos=new Vec2(
 						bundle.getFloat("pm"+Integer.toString(i)+"launchposx"),
 						bundle.getFloat("pm"+Integer.toString(i)+"launchposy")
 						);
@@ -179,18 +179,18 @@ public class GameState {
 			}
 		}
 	}
-	public void fireBullet(Vec2 pos, Vec2 destination, float speed, float dmg, float[] color, Player owner) 
+	public void fireBullet(Vec2 pos, Vec2 destination, float blastSize, float moveSpeed, float[] color, Player owner) 
 	{
 		for (int i=0;i<turrets.length;i++)
 		{
 			if(!turrets[i].active)
 			{
-				turrets[i].launch(pos, destination, speed, dmg, color, owner);
+				turrets[i].launch(pos, destination, blastSize, moveSpeed, color, owner);
 				break;
 			}
 		}
 	}
-	public void spawnEnemy(Vec2 pos, Vec2 destination, int frame, float speed,
+	public void spawnEnemy(Vec2 pos, Vec2 destination, int blastSize, float speed,
 			Building building,SoundManager sound) 
 	{
 		float[] color={1f,0f,0f,0};
@@ -198,7 +198,7 @@ public class GameState {
 		{
 			if(!enemies[i].active)
 			{
-				enemies[i].launch(pos, destination, frame, color, speed, building);
+				enemies[i].launch(pos, destination, blastSize, color, speed, building);
 				break;
 			}
 		}

@@ -1,13 +1,13 @@
 package com.pelsadex.aliensiege;
 
 public class Missile extends Bullet {
-	public Vec2 target;
+	public Vec2 launchPos;
 	public Player owner;
 
 	public Missile() {
 	  moveVec = new Vec2(0, 0);
 	  pos = new Vec2(0, 0);
-	  speed = 0;
+	  blastSize = 0;
 	  destPos = new Vec2(0, 0);
 	  color = new float[3];
 	  color[0] = 0;
@@ -16,19 +16,19 @@ public class Missile extends Bullet {
 	}
 
 	public int getDistance() {
-		return (int)pos.subtract(target).length();
+		return (int)pos.subtract(launchPos).length();
 	}
 
-	public void launch(Vec2 sourcePos, Vec2 finalPos, float speed, float moveSpeed, float[] color, Player owner) {
-		// target keeps the launch point, so getDistance gives the distance travelled so far.
-		target = sourcePos;
+	public void launch(Vec2 sourcePos, Vec2 finalPos, float blastSize, float moveSpeed, float[] color, Player owner) {
+		// getDistance measures from launchPos, so it gives the distance travelled so far.
+		launchPos = sourcePos;
 		destPos = finalPos;
 		active = true;
 		startPos = sourcePos;
 		pos = sourcePos;
-		this.speed = speed;
+		this.blastSize = blastSize;
 		this.color = color;
-		kind = 250;
+		frameTimer = 250;
 		frame = 0;
 		this.owner = owner;
 		moveVec = destPos.subtract(pos);
@@ -42,9 +42,9 @@ public class Missile extends Bullet {
 
 	public void update(int elapsed, GameWorld world, Turret[] turrets, Player player, SoundManager sound) {
 		// Cycle through the four animation frames
-		kind -= elapsed;
-		if (kind < 0) {
-			kind = 100;
+		frameTimer -= elapsed;
+		if (frameTimer < 0) {
+			frameTimer = 100;
 			frame++;
 			if (frame > 3) frame = 0;
 		}
@@ -54,14 +54,14 @@ public class Missile extends Bullet {
 				if (pos.y > destPos.y) {
 					pos = destPos;
 					active = false;
-					world.spawnEnemy(pos, (int)speed, 20, 0, player);
+					world.spawnEnemy(pos, (int)blastSize, 20, 0, player);
 					sound.playExplosion();
 				}
 			} else if (moveVec.y < 0)
 				if (pos.y < destPos.y) {
 					active = false;
 					pos = destPos;
-					world.spawnEnemy(pos, (int)speed, 10, 50, player);
+					world.spawnEnemy(pos, (int)blastSize, 10, 50, player);
 					sound.playExplosion();
 					for (int i = 0; i < turrets.length; i++)
 						if (!turrets[i].alive) {
