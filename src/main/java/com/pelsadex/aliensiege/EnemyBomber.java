@@ -8,7 +8,7 @@ public class EnemyBomber extends ShotState {
 	public int interval;
 	public int timer;
 	public float speed;
-	public Vec2 position;
+	public Vec2 destination;
 	public Vec2 direction;
 	public int phase;
 
@@ -17,7 +17,7 @@ public class EnemyBomber extends ShotState {
 		interval = 0;
 		timer = 0;
 		speed = 0;
-		position = new Vec2(0, 0);
+		destination = new Vec2(0, 0);
 		direction = new Vec2(0, 0);
 		phase = 0;
 	}
@@ -25,12 +25,12 @@ public class EnemyBomber extends ShotState {
 	private void toggleAltitude() {
 		// Alternate the hover target up and down by 20 units
 		if (phase == 1) {
-			position.y += 20;
+			destination.y += 20;
 			direction = new Vec2(0, 1);
 			speed = 0.25f;
 			phase = 2;
 		} else {
-			position.y -= 20;
+			destination.y -= 20;
 			direction = new Vec2(0, -1);
 			speed = 0.25f;
 			phase = 1;
@@ -59,8 +59,8 @@ public class EnemyBomber extends ShotState {
 		if (active) {
 			// Once within one step of the target it snaps onto it, then picks the next target 20
 			// units away.
-			if (location.subtract(position).length() < direction.length() * speed) {
-				location = new Vec2(position.x, position.y);
+			if (location.subtract(destination).length() < direction.length() * speed) {
+				location = new Vec2(destination.x, destination.y);
 				toggleAltitude();
 			} else {
 				location = location.add(direction.scale(speed));
@@ -78,17 +78,17 @@ public class EnemyBomber extends ShotState {
 		}
 	}
 
-	public void launch(Vec2 location, Vec2 position, float speed, int lifespan) {
+	public void launch(Vec2 location, Vec2 destination, float speed, int score) {
 		active = true;
 		this.location = location;
-		this.position = position;
+		this.destination = destination;
 		this.phase = 0;
 		this.speed = speed;
 		this.interval = 2000;
 		this.timer = this.interval;
-		this.score = lifespan;
+		this.score = score;
 		// Normalised, so speed is the distance covered per update.
-		direction = this.position.subtract(this.location);
+		direction = this.destination.subtract(this.location);
 		direction.normalize();
 	}
 }

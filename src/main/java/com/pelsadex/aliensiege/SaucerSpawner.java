@@ -74,7 +74,7 @@ public class SaucerSpawner {
 		bundle.putInt("airsaucersnextspawn", nextSpawn);	
 		
 		for (int i = 0; i < saucers.length; i++) {
-			// The keys do not match the field names: location uses posx/posy, position uses
+			// The keys do not match the field names: location uses posx/posy, destination uses
 			// destx/desty, timer uses nextfire, phase uses bobbing, interval uses firerate, health
 			// uses life.
 			bundle.putBoolean("aisaucer" + Integer.toString(i) + "active", saucers[i].active);
@@ -84,8 +84,8 @@ public class SaucerSpawner {
 				bundle.putFloat("aisaucer" + Integer.toString(i) + "posx", saucers[i].location.x);
 				bundle.putFloat("aisaucer" + Integer.toString(i) + "posy", saucers[i].location.y);
 				bundle.putInt("aisaucer" + Integer.toString(i) + "bobbing", saucers[i].phase);
-				bundle.putFloat("aisaucer" + Integer.toString(i) + "destx", saucers[i].position.x);
-				bundle.putFloat("aisaucer" + Integer.toString(i) + "desty", saucers[i].position.y);
+				bundle.putFloat("aisaucer" + Integer.toString(i) + "destx", saucers[i].destination.x);
+				bundle.putFloat("aisaucer" + Integer.toString(i) + "desty", saucers[i].destination.y);
 				bundle.putInt("aisaucer" + Integer.toString(i) + "nextfire", saucers[i].timer);
 				bundle.putFloat("aisaucer" + Integer.toString(i) + "speed", saucers[i].speed);
 				bundle.putFloat("aisaucer" + Integer.toString(i) + "movex", saucers[i].direction.x);
@@ -144,7 +144,7 @@ public class SaucerSpawner {
 				saucers[i].score = bundle.getInt("aisaucer" + Integer.toString(i) + "score");
 				saucers[i].location = new Vec2(bundle.getFloat("aisaucer" + Integer.toString(i) + "posx"), bundle.getFloat("aisaucer" + Integer.toString(i) + "posy"));
 				saucers[i].phase = bundle.getInt("aisaucer" + Integer.toString(i) + "bobbing");
-				saucers[i].position = new Vec2(bundle.getFloat("aisaucer" + Integer.toString(i) + "destx"), bundle.getFloat("aisaucer" + Integer.toString(i) + "desty"));
+				saucers[i].destination = new Vec2(bundle.getFloat("aisaucer" + Integer.toString(i) + "destx"), bundle.getFloat("aisaucer" + Integer.toString(i) + "desty"));
 				saucers[i].timer = bundle.getInt("aisaucer" + Integer.toString(i) + "nextfire");
 				saucers[i].speed = bundle.getFloat("aisaucer" + Integer.toString(i) + "speed");
 				saucers[i].direction = new Vec2(bundle.getFloat("aisaucer" + Integer.toString(i) + "movex"), bundle.getFloat("aisaucer" + Integer.toString(i) + "movey"));
