@@ -18,7 +18,7 @@ public class Asteroid extends ShotState {
 		this.spinSpeed = 0;
 	}
 	
-	public void update(int elapsed, ProjectilePool evilPlayer, Building[] buildings, SoundManager sound, GameWorld gameWorld) {
+	public void update(int elapsed, ProjectilePool projectiles, Building[] buildings, SoundManager sound, GameWorld gameWorld) {
 		if (this.active) {
 			// normalize leaves the result at length 1, so each update moves exactly speed units,
 			// however much time has passed.

@@ -208,7 +208,8 @@ public class BattleScreen  {
 			resume();
 			return 1;
 		case 0:
-			return player.handleTap(area, (int)x, (int)y, projectiles, shots,sound) == 1?1:1;
+			player.handleTap(area, (int)x, (int)y, projectiles, shots,sound);
+			return 1;
 		case 6:
 			handleTouch(x, y, area);
 			return 1;

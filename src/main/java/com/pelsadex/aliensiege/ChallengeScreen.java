@@ -55,7 +55,7 @@ public class ChallengeScreen
         // 2 = 48.
         float scale = (float)fontSize / 32.0f;
         if(centered)
-            x -= (16.0f * scale * (float)text.length()) / 2.0f;
+            x -= (16.0f * scale * text.length()) / 2.0f;
         text = text.toLowerCase();
         for(int i = 0; i < text.length(); i++)
         {
@@ -454,7 +454,7 @@ public class ChallengeScreen
             case 0:
                 // The background is drawn at layout.width by layout.height pixels, covering the
                 // whole layout.
-                gameSetupSprite.drawFrame(layout.x, layout.y, modelMatrix, 0, (int)layout.width, (int)layout.height);
+                gameSetupSprite.drawFrame(layout.x, layout.y, modelMatrix, 0, layout.width, layout.height);
                 // Drawing this screen is also what records the chosen world. levelPrefix,
                 // musicName, levelColor and levelAccent are only updated here, so the game starts
                 // with whatever world was last drawn in state 0, not with anything onTouch sets.
@@ -518,7 +518,7 @@ public class ChallengeScreen
                 menuArrowsSprite.drawRotated(layout.x + (int)(799 * scale), layout.y + (int)(205 * scale), modelMatrix, 0, (int)(205 * scale), (int)(103 * scale), 0.0, 1.0f);
                 break;
             case 1:
-                gameSetupSprite.drawFrame(layout.x, layout.y, modelMatrix, 0, (int)layout.width, (int)layout.height);
+                gameSetupSprite.drawFrame(layout.x, layout.y, modelMatrix, 0, layout.width, layout.height);
                 switch(difficulty)
                 {
                     case 0:
@@ -555,7 +555,7 @@ public class ChallengeScreen
                 menuArrowsSprite.drawRotated(layout.x + (int)(799 * scale), layout.y + (int)(205 * scale), modelMatrix, 0, (int)(205 * scale), (int)(103 * scale), 0.0, 1.0f);
                 break;
             case 2:
-                purchaseScreenSprite.drawFrame(layout.x, layout.y, modelMatrix, 0, (int)layout.width, (int)layout.height);
+                purchaseScreenSprite.drawFrame(layout.x, layout.y, modelMatrix, 0, layout.width, layout.height);
                 // Only worlds 1..3 have purchase pages, because onTouch never enters state 2 with
                 // index 0.
                 switch(currentIndex)
@@ -589,7 +589,7 @@ public class ChallengeScreen
                 }
                 break;
             case 3:
-                purchaseScreenSprite.drawFrame(layout.x, layout.y, modelMatrix, 0, (int)layout.width, (int)layout.height);
+                purchaseScreenSprite.drawFrame(layout.x, layout.y, modelMatrix, 0, layout.width, layout.height);
                 // Difficulty 0 is free, so only 1 and 2 have purchase pages.
                 switch(difficulty)
                 {
@@ -612,7 +612,7 @@ public class ChallengeScreen
             case 4:
                 // The bundle offer. No Thanks and Purchase sit over the same left and right hit
                 // boxes as on the other purchase pages.
-                purchaseScreenSprite.drawFrame(layout.x, layout.y, modelMatrix, 0, (int)layout.width, (int)layout.height);
+                purchaseScreenSprite.drawFrame(layout.x, layout.y, modelMatrix, 0, layout.width, layout.height);
                 drawText("Special Offer", layout.x + (int)(512 * scale), layout.y + (int)(120 * scale), modelMatrix, (int)(48 * scale), yellow, true);
                 drawText("All five packs for the price of four", layout.x + (int)(512 * scale), layout.y + (int)(180 * scale), modelMatrix, (int)(32 * scale), yellow, true);
                 drawText("Three new worlds and soundtracks", layout.x + (int)(512 * scale), layout.y + (int)(240 * scale), modelMatrix, (int)(32 * scale), yellow, true);

@@ -78,7 +78,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			case 10:
 				// advance returns false when the battle ends. The score is stored before leaving
 				// the state.
-				if (gameScene.advance(32) == false) {
+				if (!gameScene.advance(32)) {
 					gameOverScreen.score = gameScene.player.score;
 					gameOverScreen.timeLeft = 500;
 					scoreStore.addScore(gameScene.player.score);
@@ -228,7 +228,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	 * Returns 1 only from the main menu. Other states drop back to the menu; battle does so only
 	 * when tryPause returns 1.
 	 */
-	public int isSceneDone() {
+	public int handleBack() {
 		switch (state) {
 		case 0:
 			return 1;

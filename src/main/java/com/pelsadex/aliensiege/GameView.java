@@ -40,7 +40,7 @@ public class GameView extends GLSurfaceView {
 	 * 1 at the main menu, where the activity finishes; elsewhere the renderer steps back itself.
 	 */
 	public int currentState() {
-		return renderer.isSceneDone();
+		return renderer.handleBack();
 	}
 	
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {

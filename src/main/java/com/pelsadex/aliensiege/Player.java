@@ -46,7 +46,7 @@ public class Player {
 	public int handleTap(Layout layout, int x, int y, GameState gameState, ProjectilePool projectiles, SoundManager sound) {
 		// Subtracts the layout offset, then maps screen pixels into a 1024-wide virtual space;
 		// screenWidth 512 gives fScale 2, so x 100 becomes 200.
-		float fScale = ((float)1 / (float)layout.width) * 1024;
+		float fScale = 1.0f / layout.width * 1024;
 		int posX = (int) ((x - layout.x) * fScale);
 		int posY = (int) ((y - layout.y) * fScale);
 		// Taps below y 400 only select a turret, each with a 50-wide hit band; a tap outside both
@@ -69,7 +69,7 @@ public class Player {
 				return 1;
 			} else if ((activeTurret == 1) && (cannonDelay == 0) && (power > 4)) {
 				// cannon
-				projectiles.firePlayerShot(rightTurret, new Vec2(posX, posY), (float)5.0f * stats.getArmorMultiplier(), this);
+				projectiles.firePlayerShot(rightTurret, new Vec2(posX, posY), 5.0f * stats.getArmorMultiplier(), this);
 				cannonDelay = (int)(1000.0f / stats.getShieldMultiplier());
 				sound.playPlayerShot();
 				power -= 5;
@@ -83,7 +83,7 @@ public class Player {
 	 * Truncates: 57.9 of 100 gives "57".
 	 */
 	public String getPowerPercent() {
-		return String.valueOf((int)((100.0f / (float)maxPower) * power));
+		return String.valueOf((int)((100.0f / maxPower) * power));
 	}
 	
 	public void addScore(int value, SoundManager sound) {

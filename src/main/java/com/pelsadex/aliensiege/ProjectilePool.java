@@ -65,7 +65,7 @@ public class ProjectilePool {
 	    		bundle.putFloat("ep"+Integer.toString(i)+"desty", enemyShots[i].target.y);
 	    		// The building's type is saved and later used as an index into buildings. So type
 	    		// must equal the building's position in that array.
-	    		bundle.putInt("ep"+Integer.toString(i)+"buildingindex", (int)enemyShots[i].building.type);
+	    		bundle.putInt("ep"+Integer.toString(i)+"buildingindex", enemyShots[i].building.type);
 	    	}
 	    }
 	    for (int i = 0; i < playerShots.length; i++) // player projectiles
