@@ -29,7 +29,7 @@ public class AsteroidSpawner {
 		this.maxSpawn = maxSpawn;		
 	}
 	
-	public void update(int elapsed, ProjectilePool playerShots, Building[] buildings, SoundManager sound, GameWorld world) {
+	public void update(int elapsed, ProjectilePool projectiles, Building[] buildings, SoundManager sound, GameWorld world) {
 		if (!isDone()) {
 			nextSpawn -= elapsed;
 			if (nextSpawn < 0) {
@@ -49,9 +49,9 @@ public class AsteroidSpawner {
 				}
 			}
 			for (int i = 0; i < asteroids.length; i++) {
-				asteroids[i].update(elapsed, playerShots, buildings, sound, world);
+				asteroids[i].update(elapsed, projectiles, buildings, sound, world);
 			}			
-			resolveCollisions(playerShots, world, sound);
+			resolveCollisions(projectiles, world, sound);
 		}
 	}
 	
@@ -114,17 +114,17 @@ public class AsteroidSpawner {
 	}
 	
 	// checks if asteroids were hit by a player's shot
-	public void resolveCollisions(ProjectilePool playerShots, GameWorld world, SoundManager sound) {
-		for (int i = 0; i < playerShots.playerShots.length; i++) {
-			if (playerShots.playerShots[i].active) {
+	public void resolveCollisions(ProjectilePool projectiles, GameWorld world, SoundManager sound) {
+		for (int i = 0; i < projectiles.playerShots.length; i++) {
+			if (projectiles.playerShots[i].active) {
 				for (int j = 0; j < asteroids.length; j++) {
 					if (asteroids[j].active) {
-						if ((asteroids[j].location.add(new Vec2(64,64)).subtract(playerShots.playerShots[i].position.add(new Vec2(4,4)))).length() < 25) {
+						if ((asteroids[j].location.add(new Vec2(64,64)).subtract(projectiles.playerShots[i].position.add(new Vec2(4,4)))).length() < 25) {
 							asteroids[j].active = false;
 							world.spawnExplosion(asteroids[j].location.add(new Vec2(64,64)), new Vec2(128,128));
 							sound.playExplosion();					
-							playerShots.playerShots[i].active = false;
-							playerShots.playerShots[i].owner.addScore(asteroids[j].score, sound);
+							projectiles.playerShots[i].active = false;
+							projectiles.playerShots[i].owner.addScore(asteroids[j].score, sound);
 							break;
 						}
 					}

@@ -40,7 +40,7 @@ public class Missile extends Bullet {
 		if (angle > 360) angle -= 360.0;
 	}
 
-	public void update(int elapsed, GameWorld world, Turret[] turrets, Player player, SoundManager sound) {
+	public void update(int elapsed, GameWorld world, Turret[] trails, Player player, SoundManager sound) {
 		// Cycle through the four animation frames
 		frameTimer -= elapsed;
 		if (frameTimer < 0) {
@@ -63,9 +63,9 @@ public class Missile extends Bullet {
 					pos = destPos;
 					world.spawnEnemy(pos, (int)blastSize, 10, 50, player);
 					sound.playExplosion();
-					for (int i = 0; i < turrets.length; i++)
-						if (!turrets[i].alive) {
-							turrets[i].spawn(pos, getDistance(), angle, frame);
+					for (int i = 0; i < trails.length; i++)
+						if (!trails[i].alive) {
+							trails[i].spawn(pos, getDistance(), angle, frame);
 							break;
 						}
 				}

@@ -7,7 +7,7 @@ package com.pelsadex.aliensiege;
 public class Missile3 extends Bullet {
 	public Building building;
 	
-	public void update(int ms, GameWorld world, Player player, Turret[] turrets, SoundManager sound) {
+	public void update(int ms, GameWorld world, Player player, Turret[] trails, SoundManager sound) {
 		// frameTimer counts down in ms. Every 100 ms the frame steps through 0..3 and wraps.
 		frameTimer -= ms;
 		if (frameTimer < 0) {
@@ -36,9 +36,9 @@ public class Missile3 extends Bullet {
 					}
 					// Only the first trail slot that is not alive is reused. With none free,
 					// nothing spawns.
-					for (int i = 0; i < turrets.length; i++) {
-						if (!turrets[i].alive) {
-							turrets[i].spawn(pos, 1026.0f, angle, frame);
+					for (int i = 0; i < trails.length; i++) {
+						if (!trails[i].alive) {
+							trails[i].spawn(pos, 1026.0f, angle, frame);
 							break;
 						}
 					}
@@ -51,9 +51,9 @@ public class Missile3 extends Bullet {
 					world.spawnExplosion(pos, new Vec2(20.0f, 20.0f));
 					active = false;
 					sound.playExplosion();
-					for (int i = 0; i < turrets.length; i++) {
-						if (!turrets[i].alive) {
-							turrets[i].spawn(pos, 1026.0f, angle, frame);
+					for (int i = 0; i < trails.length; i++) {
+						if (!trails[i].alive) {
+							trails[i].spawn(pos, 1026.0f, angle, frame);
 							break;
 						}
 					}
@@ -69,9 +69,9 @@ public class Missile3 extends Bullet {
 					world.spawnEnemy(pos, (int)blastSize, 20, (int)(world.enemies[j].score * 1.5), world.enemies[j].owner);
 					sound.playExplosion();
 					world.enemies[j].owner.addScore(world.enemies[j].score, sound);
-					for (int i = 0; i < turrets.length; i++) {
-						if (!turrets[i].alive) {
-							turrets[i].spawn(pos, 1026.0f, angle, frame);
+					for (int i = 0; i < trails.length; i++) {
+						if (!trails[i].alive) {
+							trails[i].spawn(pos, 1026.0f, angle, frame);
 							return;
 						}
 					}

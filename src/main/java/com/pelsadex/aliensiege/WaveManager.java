@@ -156,8 +156,8 @@ public class WaveManager {
 		return round + 1;
 	}
 	
-	public void update(int elapsed, GameState player, Building[] buildings, ProjectilePool projPool, GameWorld world, SoundManager sound) {
-		groundWaves.update(elapsed, player, buildings, sound);
+	public void update(int elapsed, GameState missiles, Building[] buildings, ProjectilePool projPool, GameWorld world, SoundManager sound) {
+		groundWaves.update(elapsed, missiles, buildings, sound);
 		bomberWaves.update(elapsed, projPool, buildings, world, sound);
 		fighterWaves.update(elapsed, projPool, buildings, sound, world);
 	}
