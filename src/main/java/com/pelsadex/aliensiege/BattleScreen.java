@@ -536,7 +536,7 @@ public class BattleScreen  {
 		case 3: 
 			pausedSprite.drawFrame(area.x+(int)(100.0f*ratio), area.y+(int)(75.0f*ratio), matrix, 0, (int)(824.0f*ratio), (int)(375.0f*ratio));
 			drawText("Tutorial",area.x+(int)(512.0f*ratio), area.y+(int)(100.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
-			drawText("To swap between the player touch",area.x+(int)(512.0f*ratio), area.y+(int)(150.0f*ratio), matrix, (int)(32.0f*ratio), color, true, 1.0f);
+			drawText("To swap between the turrets touch",area.x+(int)(512.0f*ratio), area.y+(int)(150.0f*ratio), matrix, (int)(32.0f*ratio), color, true, 1.0f);
 			drawText("the turret you wish to use",area.x+(int)(512.0f*ratio), area.y+(int)(200.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
 			drawText("a green arrow will appear above",area.x+(int)(512.0f*ratio), area.y+(int)(250.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
 			drawText("the currently active turret",area.x+(int)(512.0f*ratio), area.y+(int)(300.0f*ratio), matrix, (int)(32.0f*ratio), color,true,1.0f);
